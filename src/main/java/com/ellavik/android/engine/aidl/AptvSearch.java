@@ -1,0 +1,7 @@
+package com.ellavik.android.engine.aidl;
+
+/**
+ * Declares no methods.
+ */
+public interface AptvSearch {
+}
