@@ -1139,7 +1139,6 @@ public class AptvEngineUtils
 		try
 		{ 
 			android.os.Process.killProcess( android.os.Process.myPid()); 
-		    System.runFinalizersOnExit(true); 
 		    System.exit(0);
 		}
 		catch (Exception e) 
