@@ -1,11 +1,10 @@
-package com.android.myplex.media;
+package com.symetia.media;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.VideoView;
 
-import lib.common.app.media.CustomVideoView;
-
-public class VideoViewExtn extends CustomVideoView {
+public class VideoViewExtn extends VideoView {
 
     /**
      * Defaults of 240 by 320 until a caller assigns the real video size.
@@ -32,6 +31,13 @@ public class VideoViewExtn extends CustomVideoView {
 
     public VideoViewExtn(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    public void resizeVideo(int w, int h) {
+        videoWidth = w;
+        videoHeight = h;
+        getHolder().setFixedSize(w, h);
+        requestLayout();
     }
 
 }
