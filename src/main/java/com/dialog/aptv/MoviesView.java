@@ -79,6 +79,7 @@ import com.symetia.media.VideoViewPlayer;
 import com.symetia.media.VideoViewPlayer.StreamType;
 import com.symetia.utils.Analytics;
 import com.symetia.utils.AsyncPostRequest;
+import com.symetia.utils.AccessFragInner;
 import com.symetia.utils.Common;
 import com.symetia.utils.MOUTracker;
 import com.symetia.utils.NetworkManager;

@@ -330,8 +330,8 @@ public class AptvHttpEngineImpl implements AptvHttpEngine {
    				if(bodyData!=null){
    					if(sessionData.getInstance().enableDebugLogsInFile)
    						AptvEngineUtils.prepareLog(2, "Url = " + url + " BODY DATA: "+ bodyData);
-   					// The raw body is sent with the ISO_8859_2 charset.
-   					StringEntity entity = new StringEntity(bodyData, "ISO_8859_2");
+   					// The raw body is sent with the ISO-8859-2 charset.
+   					StringEntity entity = new StringEntity(bodyData, "ISO-8859-2");
    					postRequest.setEntity(entity);
    				}else{
    					postRequest.setEntity(new UrlEncodedFormEntity(lstParams));

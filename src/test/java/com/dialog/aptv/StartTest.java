@@ -1,0 +1,52 @@
+package com.dialog.aptv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import com.dialog.aptv.start.AppSession;
+
+import standin.backend.StandInBackend;
+
+/** The start: terms, permissions, phone-number lookup, sign-in by code, sync, main screen. */
+@RunWith(AptvTestRunner.class)
+public class StartTest {
+
+	static StandInBackend backend;
+
+	@BeforeClass
+	public static void startBackend() throws Exception {
+		backend = StandInBackend.start(8089);
+	}
+
+	@AfterClass
+	public static void stopBackend() throws Exception {
+		backend.stop();
+	}
+
+	@Test
+	public void firstStartSignsInByCodeAndReachesTheTabs() throws Exception {
+		AppSession app = new AppSession();
+		app.launch();
+		app.command("allow");
+		assertTrue(app.texts().contains("TERMS AND CONDITIONS"));
+		app.command("click android:button1");
+		assertTrue(app.texts().contains("Send Password"));
+		app.command("type text1 771234567");
+		app.command("click button1");
+		app.command("click android:button3");
+		app.command("type text2 " + backend.lastCode("94771234567"));
+		app.command("click button2");
+		assertEquals(MainActivity.class, app.command("wait 5000").getClass());
+		assertTrue(app.texts().contains("Welcome to APTV"));
+		app.command("click startupbutton");
+		String main = app.texts();
+		for (String shown : new String[] { "Home", "Live TV", "Videos", "Movies", "LIVE NOW", "News One" }) {
+			assertTrue(shown, main.contains(shown));
+		}
+	}
+}

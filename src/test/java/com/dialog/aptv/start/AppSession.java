@@ -1,0 +1,212 @@
+package com.dialog.aptv.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Deque;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dialog.aptv.AptvTestRunner;
+
+/**
+ * One run of the app from its launcher: follows each started activity, prints each screen's view
+ * tree, saves a PNG of it under target/screens, and takes commands: click ID, type ID TEXT, allow
+ * (grant the permissions asked for), back,
+ * wait MS, shot, quit (from -Dcommands="cmd;cmd;…", else one a line from the terminal).
+ */
+@RunWith(AptvTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppSession {
+
+	private Activity current;
+	private int shots;
+
+	@Test
+	public void run() throws Exception {
+		launch();
+		String scripted = System.getProperty("commands");
+		Deque<String> queue = scripted == null ? null : new ArrayDeque<String>(Arrays.asList(scripted.split(";")));
+		BufferedReader terminal = new BufferedReader(new InputStreamReader(System.in));
+		while (true) {
+			String line = queue != null ? queue.pollFirst() : terminal.readLine();
+			if (line == null || line.trim().equals("quit")) {
+				return;
+			}
+			command(line.trim());
+		}
+	}
+
+	/** Starts the launcher activity of the manifest. */
+	public Activity launch() throws Exception {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		current = Robolectric.buildActivity(Activity.class.getClassLoader()
+				.loadClass(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+		settle(1500);
+		show();
+		return current;
+	}
+
+	/** Runs one command, lets the app settle and shows the screen; returns the activity on top. */
+	public Activity command(String line) throws Exception {
+		String[] words = line.split(" ", 3);
+		System.out.println("> " + line);
+		switch (words[0]) {
+		case "click":
+			find(words[1]).performClick();
+			break;
+		case "type":
+			((EditText) find(words[1])).setText(words.length > 2 ? words[2] : "");
+			break;
+		case "allow":
+			ShadowActivity.PermissionsRequest request = shadowOf(current).getLastRequestedPermission();
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+			int[] granted = new int[request.requestedPermissions.length];
+			current.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+			break;
+		case "back":
+			current.onBackPressed();
+			break;
+		case "wait":
+			settle(Long.parseLong(words[1]));
+			break;
+		case "shot":
+			break;
+		default:
+			System.out.println("commands: click ID, type ID TEXT, allow, back, wait MS, shot, quit");
+			return current;
+		}
+		settle(1500);
+		show();
+		return current;
+	}
+
+	/** The texts of the screen on top (the dialog, if one shows), one a line. */
+	public String texts() {
+		StringBuilder out = new StringBuilder();
+		collect(root(), out);
+		return out.toString();
+	}
+
+	private void collect(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			out.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+
+	/** Runs the main looper for a while, so that the app's threads can post their results. */
+	public void settle(long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			follow();
+			Thread.sleep(50);
+		} while (System.currentTimeMillis() < end);
+	}
+
+	private void follow() {
+		Intent next = shadowOf(current).getNextStartedActivity();
+		if (next != null && next.getComponent() != null
+				&& next.getComponent().getPackageName().equals(current.getPackageName())) {
+			try {
+				Class<? extends Activity> type = Activity.class.getClassLoader()
+						.loadClass(next.getComponent().getClassName()).asSubclass(Activity.class);
+				System.out.println("== started " + type.getSimpleName());
+				current = Robolectric.buildActivity(type, next).setup().get();
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		} else if (next != null) {
+			System.out.println("== intent " + next);
+		}
+	}
+
+	private View root() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
+	}
+
+	private View find(String name) {
+		int id = name.startsWith("android:") ? current.getResources().getIdentifier(name.replace(":", ":id/"), null, null)
+				: current.getResources().getIdentifier(name, "id", current.getPackageName());
+		View view = root().findViewById(id);
+		if (view == null) {
+			view = current.findViewById(id);
+		}
+		if (view == null) {
+			throw new IllegalArgumentException("no view " + name + " on this screen");
+		}
+		return view;
+	}
+
+	private void show() throws Exception {
+		View root = root();
+		System.out.println("== screen " + current.getClass().getSimpleName() + (root != current.getWindow().getDecorView() ? " (dialog)" : "")
+				+ (current.isFinishing() ? " (finishing)" : ""));
+		print(root, "");
+		if (root.getWidth() > 0 && root.getHeight() > 0) {
+			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+			root.draw(new Canvas(bitmap));
+			File file = new File("target/screens", String.format("%02d-%s.png", ++shots, current.getClass().getSimpleName()));
+			file.getParentFile().mkdirs();
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			System.out.println("== saved " + file);
+		}
+	}
+
+	private void print(View view, String indent) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		String id = "";
+		if (view.getId() != View.NO_ID && (view.getId() >>> 24) != 0) {
+			try {
+				id = " #" + view.getResources().getResourceEntryName(view.getId());
+			} catch (Exception e) {
+				id = "";
+			}
+		}
+		String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+		if (!id.isEmpty() || !text.isEmpty() || view instanceof ViewGroup) {
+			System.out.println(indent + view.getClass().getSimpleName() + id + text);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				print(((ViewGroup) view).getChildAt(i), indent + "  ");
+			}
+		}
+	}
+}
