@@ -550,6 +550,7 @@ public class MainActivity extends Activity implements TabItemListener,ViewChange
 	@Override
 	protected void onDestroy() {
 		mNetworkMoniter.deRegisterReceivers();
+		MainActivity.flag=false;
 		super.onDestroy();
 	}
 	

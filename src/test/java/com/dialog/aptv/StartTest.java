@@ -3,6 +3,7 @@ package com.dialog.aptv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,9 +29,15 @@ public class StartTest {
 		backend.stop();
 	}
 
+	AppSession app = new AppSession();
+
+	@After
+	public void closeApp() {
+		app.close();
+	}
+
 	@Test
 	public void firstStartSignsInByCodeAndReachesTheTabs() throws Exception {
-		AppSession app = new AppSession();
 		app.launch();
 		app.command("allow");
 		assertTrue(app.texts().contains("TERMS AND CONDITIONS"));
@@ -48,5 +55,11 @@ public class StartTest {
 		for (String shown : new String[] { "Home", "Live TV", "Videos", "Movies", "LIVE NOW", "News One" }) {
 			assertTrue(shown, main.contains(shown));
 		}
+	}
+
+	@Test
+	public void laterStartWithTheNumberKnownGoesStraightToTheSync() throws Exception {
+		assertEquals(MainActivity.class, app.launchSignedIn("94771234567", "2").getClass());
+		assertTrue(app.texts().contains("LIVE NOW"));
 	}
 }

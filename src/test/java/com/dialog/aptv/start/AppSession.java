@@ -42,6 +42,7 @@ import com.dialog.aptv.AptvTestRunner;
 public class AppSession {
 
 	private Activity current;
+	private final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> started = new java.util.ArrayList<org.robolectric.android.controller.ActivityController<? extends Activity>>();
 	private int shots;
 
 	@Test
@@ -53,6 +54,7 @@ public class AppSession {
 		while (true) {
 			String line = queue != null ? queue.pollFirst() : terminal.readLine();
 			if (line == null || line.trim().equals("quit")) {
+				close();
 				return;
 			}
 			command(line.trim());
@@ -63,10 +65,32 @@ public class AppSession {
 	public Activity launch() throws Exception {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		current = Robolectric.buildActivity(Activity.class.getClassLoader()
-				.loadClass(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+		current = start(Activity.class.getClassLoader().loadClass(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
 		settle(1500);
 		show();
+		return current;
+	}
+
+	/**
+	 * A later start of a user who accepted the terms, granted the permissions and signed in with
+	 * this number as the given user type: goes on to the main screen and closes its startup tip.
+	 */
+	public Activity launchSignedIn(String msisdn, String userType) throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getPackageName(), 0).edit()
+				.putString("TERMS", "0").putString("APTV_OTP_USER_MSISDN", msisdn).putString("OTP_USER_TYPEFLAG", userType).commit();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(com.symetia.utils.Common.permissionsList());
+		java.util.HashMap<String, String> config = new java.util.HashMap<String, String>();
+		config.put("MSISDN", msisdn);
+		new com.ellavik.android.engine.helper.aptvsgduengineimpl.AptvEngineImpl(RuntimeEnvironment.getApplication())
+				.SaveData("APPLICATIONCONFIGTABLE", config);
+		launch();
+		for (int i = 0; i < 20 && !current.getClass().getSimpleName().equals("MainActivity"); i++) {
+			settle(500);
+		}
+		settle(1000);
+		if (texts().contains("Welcome to APTV")) {
+			command("click startupbutton");
+		}
 		return current;
 	}
 
@@ -125,6 +149,23 @@ public class AppSession {
 		}
 	}
 
+	private Activity start(Class<? extends Activity> type, Intent intent) {
+		org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+		started.add(controller);
+		return controller.setup().get();
+	}
+
+	/** Ends the run as the system ends the app's process: each activity is destroyed. */
+	public void close() {
+		for (org.robolectric.android.controller.ActivityController<? extends Activity> controller : started) {
+			try {
+				controller.pause().stop().destroy();
+			} catch (RuntimeException e) {
+				// already finished and destroyed by the app
+			}
+		}
+	}
+
 	/** Runs the main looper for a while, so that the app's threads can post their results. */
 	public void settle(long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
@@ -143,7 +184,7 @@ public class AppSession {
 				Class<? extends Activity> type = Activity.class.getClassLoader()
 						.loadClass(next.getComponent().getClassName()).asSubclass(Activity.class);
 				System.out.println("== started " + type.getSimpleName());
-				current = Robolectric.buildActivity(type, next).setup().get();
+				current = start(type, next);
 			} catch (ClassNotFoundException e) {
 				throw new IllegalStateException(e);
 			}
