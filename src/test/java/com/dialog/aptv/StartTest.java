@@ -9,7 +9,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.util.Arrays;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
 import com.dialog.aptv.start.AppSession;
+import com.ellavik.android.engine.helper.aptvsgduengineimpl.AptvEngineImpl;
 
 import standin.backend.StandInBackend;
 
@@ -61,5 +67,37 @@ public class StartTest {
 	public void laterStartWithTheNumberKnownGoesStraightToTheSync() throws Exception {
 		assertEquals(MainActivity.class, app.launchSignedIn("94771234567", "2").getClass());
 		assertTrue(app.texts().contains("LIVE NOW"));
+	}
+
+	@Test
+	public void signInByCodeRejectsAnEmptyNumberAndAWrongCode() throws Exception {
+		app.launch();
+		app.command("allow");
+		app.command("click android:button1");
+		app.command("click button1");
+		assertEquals("Please enter a valid mobile number.", ShadowToast.getTextOfLatestToast());
+		app.command("type text1 771234567");
+		app.command("click button1");
+		app.command("click android:button3");
+		String code = backend.lastCode("94771234567");
+		app.command("type text2 " + (code.equals("0000") ? "1111" : "0000"));
+		app.command("click button2");
+		assertEquals("The verification code is not correct", ShadowToast.getTextOfLatestToast());
+		assertEquals(AptvNew.class, app.command("wait 1000").getClass());
+	}
+
+	@Test
+	public void syncStoresTheGuideAndAHigherVersionOffersTheUpgrade() throws Exception {
+		backend.setUpdateHeader("version", "2.0");
+		try {
+			app.launchSignedIn("94771234567", "2");
+		} finally {
+			backend.setUpdateHeader("version", "1.0");
+		}
+		assertTrue(app.texts().contains("An updated version of the application is present"));
+		AptvEngineImpl store = new AptvEngineImpl(RuntimeEnvironment.getApplication());
+		assertTrue(store.GetServices("1", null, null).size() >= 4);
+		assertEquals(3, store.GetDetails("PURCHASE_ITEM", null, null, Arrays.asList("PURCHASEITEM_ID_NAME")).size());
+		assertEquals(MainActivity.class, app.command("click cancelButton").getClass());
 	}
 }

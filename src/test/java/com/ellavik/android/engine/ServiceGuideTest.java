@@ -1,7 +1,6 @@
 package com.ellavik.android.engine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -16,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import com.dialog.aptv.AptvTestRunner;
+import com.ellavik.android.engine.data.bo.AccessFragment;
 import com.ellavik.android.engine.data.bo.BaseFragment;
 import com.ellavik.android.engine.data.sessiondata.sessionData;
 import com.ellavik.android.engine.helper.aptvparserimpl.AptvParserImpl;
@@ -39,14 +39,10 @@ public class ServiceGuideTest {
 				+ id + ".png</PictureURI><MIMEType>image/png</MIMEType></Picture></PreviewData>";
 	}
 
-	static String access(String id, String... types) {
-		StringBuilder deliveries = new StringBuilder();
-		for (String type : types) {
-			deliveries.append("<UnicastServiceDelivery type=\"").append(type).append("\"/><AccessServerURL>http://127.0.0.1/live/")
-					.append(id).append('-').append(type).append(".m3u8</AccessServerURL>");
-		}
-		return "<Access id=\"acc" + id + "\" version=\"1\" validFrom=\"0\" validTo=\"9999999999\"><AccessType>" + deliveries
-				+ "</AccessType><ServiceReference idRef=\"" + id + "\"/><BandwidthRequirement>200</BandwidthRequirement><PrivateExt><Circle id=\"0\"/></PrivateExt></Access>";
+	static String access(String id, String type) {
+		return "<Access id=\"acc" + id + type + "\" version=\"1\" validFrom=\"0\" validTo=\"9999999999\"><AccessType><UnicastServiceDelivery type=\""
+				+ type + "\"/><AccessServerURL>http://127.0.0.1/live/" + id + "-" + type + ".m3u8</AccessServerURL></AccessType><ServiceReference idRef=\""
+				+ id + "\"/><BandwidthRequirement>200</BandwidthRequirement><PrivateExt><Circle id=\"0\"/></PrivateExt></Access>";
 	}
 
 	/** The container of the service guide: 9-byte header, a 12-byte index entry a fragment, then the fragments. */
@@ -96,11 +92,11 @@ public class ServiceGuideTest {
 
 	@Test
 	public void accessRowsAreKeptOnlyForListedAccessTypes() throws Exception {
-		AptvEngineImpl engine = store(26, CONFIG, 1, service("ch1", "Channel One", "News", "9999999999"), 4, access("ch1", "4", "128"));
+		AptvEngineImpl engine = store(26, CONFIG, 1, service("ch1", "Channel One", "News", "9999999999"), 4, access("ch1", "128"), 4, access("ch1", "4"));
 
-		List<BaseFragment> rows = engine.GetDetails("ACCESS", null, null, Arrays.asList("ACCESS_TYPE_ID"));
-		assertNotNull(rows);
+		List<BaseFragment> rows = engine.GetDetails("ACCESS", null, null, Arrays.asList("ACCESS_ID_NAME"));
 		assertEquals(1, rows.size());
+		assertEquals("accch14", ((AccessFragment) rows.get(0)).accessIdName);
 	}
 
 	@Test
