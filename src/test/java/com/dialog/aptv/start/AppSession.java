@@ -33,8 +33,8 @@ import com.dialog.aptv.AptvTestRunner;
 
 /**
  * One run of the app from its launcher: follows each started activity, prints each screen's view
- * tree, saves a PNG of it under target/screens, and takes commands: click ID, type ID TEXT, allow
- * (grant the permissions asked for), back,
+ * tree, saves a PNG of it under target/screens, and takes commands: click ID, type ID TEXT,
+ * select ID POSITION (an item of a list or gallery), allow (grant the permissions asked for), back,
  * wait MS, shot, quit (from -Dcommands="cmd;cmd;…", else one a line from the terminal).
  */
 @RunWith(AptvTestRunner.class)
@@ -44,6 +44,8 @@ public class AppSession {
 	private Activity current;
 	private final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> started = new java.util.ArrayList<org.robolectric.android.controller.ActivityController<? extends Activity>>();
 	private int shots;
+	/** The last intent the app started for another app (share sheet, browser, dialer…). */
+	public Intent outside;
 
 	@Test
 	public void run() throws Exception {
@@ -76,13 +78,7 @@ public class AppSession {
 	 * this number as the given user type: goes on to the main screen and closes its startup tip.
 	 */
 	public Activity launchSignedIn(String msisdn, String userType) throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getPackageName(), 0).edit()
-				.putString("TERMS", "0").putString("APTV_OTP_USER_MSISDN", msisdn).putString("OTP_USER_TYPEFLAG", userType).commit();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(com.symetia.utils.Common.permissionsList());
-		java.util.HashMap<String, String> config = new java.util.HashMap<String, String>();
-		config.put("MSISDN", msisdn);
-		new com.ellavik.android.engine.helper.aptvsgduengineimpl.AptvEngineImpl(RuntimeEnvironment.getApplication())
-				.SaveData("APPLICATIONCONFIGTABLE", config);
+		signIn(msisdn, userType);
 		launch();
 		for (int i = 0; i < 20 && !current.getClass().getSimpleName().equals("MainActivity"); i++) {
 			settle(500);
@@ -92,6 +88,20 @@ public class AppSession {
 			command("click startupbutton");
 		}
 		return current;
+	}
+
+	/**
+	 * What a user who accepted the terms, granted the permissions and signed in with this number as
+	 * the given user type leaves behind; starts nothing.
+	 */
+	public void signIn(String msisdn, String userType) {
+		RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getPackageName(), 0).edit()
+				.putString("TERMS", "0").putString("APTV_OTP_USER_MSISDN", msisdn).putString("OTP_USER_TYPEFLAG", userType).commit();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(com.symetia.utils.Common.permissionsList());
+		java.util.HashMap<String, String> config = new java.util.HashMap<String, String>();
+		config.put("MSISDN", msisdn);
+		new com.ellavik.android.engine.helper.aptvsgduengineimpl.AptvEngineImpl(RuntimeEnvironment.getApplication())
+				.SaveData("APPLICATIONCONFIGTABLE", config);
 	}
 
 	/** Runs one command, lets the app settle and shows the screen; returns the activity on top. */
@@ -105,14 +115,30 @@ public class AppSession {
 		case "type":
 			((EditText) find(words[1])).setText(words.length > 2 ? words[2] : "");
 			break;
+		case "enter":
+			((TextView) find(words[1])).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+			break;
 		case "allow":
 			ShadowActivity.PermissionsRequest request = shadowOf(current).getLastRequestedPermission();
 			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
 			int[] granted = new int[request.requestedPermissions.length];
 			current.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
 			break;
+		case "select":
+			// as on a device: the item is selected at the next layout, which tells the listener
+			// (Robolectric's own spinner selection would call it at once, without the item's view)
+			System.setProperty("robolectric.useRealSpinnerSelection", "true");
+			((android.widget.AdapterView<?>) find(words[1])).setSelection(Integer.parseInt(words[2]));
+			System.clearProperty("robolectric.useRealSpinnerSelection");
+			break;
 		case "back":
-			current.onBackPressed();
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			if (dialog != null && dialog.isShowing()) {
+				dialog.onBackPressed();
+			} else {
+				current.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+				current.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+			}
 			break;
 		case "wait":
 			settle(Long.parseLong(words[1]));
@@ -120,7 +146,7 @@ public class AppSession {
 		case "shot":
 			break;
 		default:
-			System.out.println("commands: click ID, type ID TEXT, allow, back, wait MS, shot, quit");
+			System.out.println("commands: click ID, type ID TEXT, enter ID, select ID POSITION, allow, back, wait MS, shot, quit");
 			return current;
 		}
 		settle(1500);
@@ -177,9 +203,16 @@ public class AppSession {
 	}
 
 	private void follow() {
-		Intent next = shadowOf(current).getNextStartedActivity();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (next != null && next.getComponent() == null) {
+			// an action only (the notification popup's): the app's own activity that takes it, if any
+			android.content.pm.ResolveInfo own = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
+			if (own != null) {
+				next.setClassName(own.activityInfo.packageName, own.activityInfo.name);
+			}
+		}
 		if (next != null && next.getComponent() != null
-				&& next.getComponent().getPackageName().equals(current.getPackageName())) {
+				&& next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
 			try {
 				Class<? extends Activity> type = Activity.class.getClassLoader()
 						.loadClass(next.getComponent().getClassName()).asSubclass(Activity.class);
@@ -189,6 +222,7 @@ public class AppSession {
 				throw new IllegalStateException(e);
 			}
 		} else if (next != null) {
+			outside = next;
 			System.out.println("== intent " + next);
 		}
 	}
@@ -198,10 +232,61 @@ public class AppSession {
 		return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
 	}
 
+	/** The texts of the popup window on top (the overflow menu, pack details), or "" if none shows. */
+	public String popupTexts() {
+		StringBuilder out = new StringBuilder();
+		if (popup() != null) {
+			collect(popup(), out);
+		}
+		return out.toString();
+	}
+
+	private View popup() {
+		java.util.List<View> views = org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
+		for (int i = views.size() - 1; i >= 0; i--) {
+			if (views.get(i).getClass().getName().startsWith("android.widget.PopupWindow") && views.get(i).isShown()) {
+				return views.get(i);
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the shown view with this text (a button without an id, as the notification popup's). */
+	public Activity clickText(String text) throws Exception {
+		System.out.println("> click \"" + text + "\"");
+		View view = withText(root(), text);
+		if (view == null) {
+			throw new IllegalArgumentException("no view \"" + text + "\" on this screen");
+		}
+		view.performClick();
+		settle(1500);
+		show();
+		return current;
+	}
+
+	private View withText(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = withText(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	private View find(String name) {
 		int id = name.startsWith("android:") ? current.getResources().getIdentifier(name.replace(":", ":id/"), null, null)
 				: current.getResources().getIdentifier(name, "id", current.getPackageName());
-		View view = root().findViewById(id);
+		View view = popup() != null && root() == current.getWindow().getDecorView() ? popup().findViewById(id) : null;
+		if (view == null) {
+			view = root().findViewById(id);
+		}
 		if (view == null) {
 			view = current.findViewById(id);
 		}
@@ -216,6 +301,10 @@ public class AppSession {
 		System.out.println("== screen " + current.getClass().getSimpleName() + (root != current.getWindow().getDecorView() ? " (dialog)" : "")
 				+ (current.isFinishing() ? " (finishing)" : ""));
 		print(root, "");
+		if (popup() != null) {
+			System.out.println("== popup");
+			print(popup(), "");
+		}
 		if (root.getWidth() > 0 && root.getHeight() > 0) {
 			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 			root.draw(new Canvas(bitmap));
