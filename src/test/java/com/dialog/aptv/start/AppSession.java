@@ -34,8 +34,10 @@ import com.dialog.aptv.AptvTestRunner;
 /**
  * One run of the app from its launcher: follows each started activity, prints each screen's view
  * tree, saves a PNG of it under target/screens, and takes commands: click ID, type ID TEXT,
- * select ID POSITION (an item of a list or gallery), allow (grant the permissions asked for), back,
- * wait MS, shot, quit (from -Dcommands="cmd;cmd;…", else one a line from the terminal).
+ * select ID POSITION (an item of a list or gallery), item ID POSITION (click that item), press TEXT
+ * (click the shown view, popups first, with that text), allow (grant the permissions asked for), back,
+ * wait MS, later MS (the app's clock moves on), shot, quit (from -Dcommands="cmd;cmd;…", else one a
+ * line from the terminal).
  */
 @RunWith(AptvTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,12 +56,19 @@ public class AppSession {
 		Deque<String> queue = scripted == null ? null : new ArrayDeque<String>(Arrays.asList(scripted.split(";")));
 		BufferedReader terminal = new BufferedReader(new InputStreamReader(System.in));
 		while (true) {
+			while (queue == null && !terminal.ready()) {
+				settle(100);
+			}
 			String line = queue != null ? queue.pollFirst() : terminal.readLine();
 			if (line == null || line.trim().equals("quit")) {
 				close();
 				return;
 			}
-			command(line.trim());
+			try {
+				command(line.trim());
+			} catch (RuntimeException e) {
+				System.out.println("!! " + e);
+			}
 		}
 	}
 
@@ -143,10 +152,29 @@ public class AppSession {
 		case "wait":
 			settle(Long.parseLong(words[1]));
 			break;
+		case "later":
+			// the app's clock moves on (its delayed messages run), which real waiting does not do
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(words[1])));
+			break;
+		case "item":
+			android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(words[1]);
+			int at = Integer.parseInt(words[2]);
+			list.performItemClick(list.getChildAt(at - list.getFirstVisiblePosition()), at, list.getItemIdAtPosition(at));
+			break;
+		case "press":
+			View shown = withText(popup() != null && root() == current.getWindow().getDecorView() ? popup() : root(), line.substring(6));
+			while (shown != null && !shown.isClickable() && shown.getParent() instanceof View) {
+				shown = (View) shown.getParent();
+			}
+			if (shown == null) {
+				throw new IllegalArgumentException("no view \"" + line.substring(6) + "\" on this screen");
+			}
+			shown.performClick();
+			break;
 		case "shot":
 			break;
 		default:
-			System.out.println("commands: click ID, type ID TEXT, enter ID, select ID POSITION, allow, back, wait MS, shot, quit");
+			System.out.println("commands: click ID, type ID TEXT, enter ID, select ID POSITION, item ID POSITION, press TEXT, allow, back, wait MS, later MS, shot, quit");
 			return current;
 		}
 		settle(1500);
