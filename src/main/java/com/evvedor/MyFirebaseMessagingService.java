@@ -43,6 +43,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The download runs before this method returns. The field is null when the image could not
         // be fetched or decoded.
         bitmap = getBitmapfromUrl(imageUri);
+        sendNotification(NotificationMessage, bitmap, AnotherActivity);
     }
 
 

@@ -272,7 +272,7 @@ public class AptvNew extends Activity implements ActivityCompat.OnRequestPermiss
 		Bundle b = getIntent().getExtras();
 		try {
 			sessionData.getInstance().objectHolder.put("notificationactiontype", b.getString("ACTION_TYPE"));
-			sessionData.getInstance().objectHolder.put("notificationserviceid", b.getString("NOTIFICATION_ID"));
+			sessionData.getInstance().objectHolder.put("notificationserviceid", b.getString("SERVICE_ID"));
 			sessionData.getInstance().objectHolder.put("notificationid", b.getString("NOTIFICATION_ID"));
 			Analytics.getInstance().eventNotificationOpen(b.getString("PRIMARY_DESC"), Analytics.GA_EVENT_ACTION_GCM_Opened);
 			String questiontext = b.getString("UNI_DESC");
@@ -309,6 +309,8 @@ public class AptvNew extends Activity implements ActivityCompat.OnRequestPermiss
 
 			sessionData.getInstance().notificationUnRegRequestUrl = "http://" + NotificationIp + "/APTV3_NOTIFPUSH_MANGMT/RegistrationRequest";
 			sessionData.getInstance().feedbackResponseRequestUrl = "http://" + NotificationIp + "/APTV3_NOTIFPUSH_MANGMT/FeedBack";
+			sessionData.getInstance().adurl = "http://" + getString(R.string.adip) + "/APTV3_ADSERVER/ZoneAdRequest.action?zoneId=";
+			Common.CGRequest = "http://" + getString(R.string.config_ip) + "/CGRequestDetails/CGRequest";
 
 
 		} catch (Exception e) {

@@ -743,7 +743,7 @@ public class AptvC2DMPopup  extends Activity {
 				PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 
 				Notification.Builder builder = new Notification.Builder(context)
-				.setContentText(contentText)
+				.setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent)
 				.setSmallIcon(ICON_POPUP).setWhen(when);
 				Notification notification = builder.build();
 
@@ -764,6 +764,7 @@ public class AptvC2DMPopup  extends Activity {
 				notification.flags = Notification.FLAG_AUTO_CANCEL;
 
 				mnotification=notification;
+				((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(mNotificationHashCode, notification);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -1297,6 +1297,8 @@ public class AptvEngineUtils
 							b.putString("ACTION_TYPE",data.mActionType);
 							b.putString("PRIMARY_DESC",data.mPrimaryDescription);
 							b.putString("SERVICE_ID",data.mServiceId);
+							b.putString("PITEM_ID",data.mPitemId);
+							b.putString("PDATA_ID",data.mPdataId);
 							b.putString("NOTIFICATION_ID",data.mNotificationId);
 							b.putString("PROGRAM_KEY",data.mProgramKey);
 							b.putString("SECONDARY_DESC",data.mSecondaryDescription);
