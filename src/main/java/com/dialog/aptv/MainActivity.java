@@ -465,7 +465,7 @@ public class MainActivity extends Activity implements TabItemListener,ViewChange
 			            			  banneradData.adText = parser.nextText().toString();
 					        		  if(sessionData.getInstance().enableDebugLogs)	Log.d("banner", "alt :"+banneradData.adText);
 					        	  }
-			            	  } while(!(et==XmlPullParser.END_TAG && "media".equalsIgnoreCase(parser.getName())));
+			            	  } while(et != XmlPullParser.END_DOCUMENT && !(et==XmlPullParser.END_TAG && "media".equalsIgnoreCase(parser.getName())));
 			              }else if(et == XmlPullParser.START_TAG && "clickinfo".equalsIgnoreCase(parser.getName())){
 			            	  do{
 			            		  et = parser.next();
@@ -473,7 +473,7 @@ public class MainActivity extends Activity implements TabItemListener,ViewChange
 			              			  banneradData.clickInfoUrl = parser.nextText().toString();
 			              			  if(sessionData.getInstance().enableDebugLogs)	Log.d("banner", "url :"+banneradData.clickInfoUrl);
 			              		  }
-			              	 } while(!(et==XmlPullParser.END_TAG && "clickinfo".equalsIgnoreCase(parser.getName())));
+			              	 } while(et != XmlPullParser.END_DOCUMENT && !(et==XmlPullParser.END_TAG && "clickinfo".equalsIgnoreCase(parser.getName())));
 				              	}else if(et == XmlPullParser.START_TAG && "impressions".equalsIgnoreCase(parser.getName())){
 				              		banneradData.impressionsCount = parseStringAttribute(parser, "count");
 				            		banneradData.impressions = new ArrayList<String>();
@@ -484,7 +484,7 @@ public class MainActivity extends Activity implements TabItemListener,ViewChange
 				              			
 				              		  }
 				              		
-			              	  }while(!(et==XmlPullParser.END_TAG && "impressions".equalsIgnoreCase(parser.getName())));
+			              	  }while(et != XmlPullParser.END_DOCUMENT && !(et==XmlPullParser.END_TAG && "impressions".equalsIgnoreCase(parser.getName())));
 				            		for(int i=0;i<banneradData.impressions.size();i++){
 				            		if(sessionData.getInstance().enableDebugLogs)	Log.d("banner", "impressions :"+banneradData.impressions.get(i));
 				            	}
@@ -501,7 +501,7 @@ public class MainActivity extends Activity implements TabItemListener,ViewChange
 					              			  if(sessionData.getInstance().enableDebugLogs)	Log.d("banner", "trackUrl :"+trackingObj.trackUrl);
 					              			
 					              		  }
-					              	  }while(!(et==XmlPullParser.END_TAG && "apalyatrackingevents".equalsIgnoreCase(parser.getName())));
+					              	  }while(et != XmlPullParser.END_DOCUMENT && !(et==XmlPullParser.END_TAG && "apalyatrackingevents".equalsIgnoreCase(parser.getName())));
 			              }
 			              et = parser.next();
 					}

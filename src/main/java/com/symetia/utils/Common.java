@@ -922,7 +922,7 @@ public class Common {
                     } else if ((et == XmlPullParser.START_TAG) && ("text".equalsIgnoreCase(parser.getName()))) {
                         adData.adText = parser.nextText().toString();
                     }
-                } while ((et != XmlPullParser.END_TAG) || (!"media".equalsIgnoreCase(parser.getName())));
+                } while (et != XmlPullParser.END_DOCUMENT && ((et != XmlPullParser.END_TAG) || (!"media".equalsIgnoreCase(parser.getName()))));
             } else if ((et == XmlPullParser.START_TAG) && ("clickinfo".equalsIgnoreCase(parser.getName()))) {
                 do {
                     et = parser.next();
@@ -931,7 +931,7 @@ public class Common {
                     } else if ((et == XmlPullParser.START_TAG) && ("url".equalsIgnoreCase(parser.getName()))) {
                         adData.clickInfoUrl = parser.nextText().toString();
                     }
-                } while ((et != XmlPullParser.END_TAG) || (!"clickinfo".equalsIgnoreCase(parser.getName())));
+                } while (et != XmlPullParser.END_DOCUMENT && ((et != XmlPullParser.END_TAG) || (!"clickinfo".equalsIgnoreCase(parser.getName()))));
             } else if ((et == XmlPullParser.START_TAG) && ("impressions".equalsIgnoreCase(parser.getName()))) {
                 adData.impressionsCount = parseStringAttribute(parser, "count");
                 adData.impressions = new ArrayList<String>();
@@ -940,7 +940,7 @@ public class Common {
                     if ((et == XmlPullParser.START_TAG) && ("impression".equalsIgnoreCase(parser.getName()))) {
                         adData.impressions.add(parser.nextText().toString());
                     }
-                } while ((et != XmlPullParser.END_TAG) || (!"impressions".equalsIgnoreCase(parser.getName())));
+                } while (et != XmlPullParser.END_DOCUMENT && ((et != XmlPullParser.END_TAG) || (!"impressions".equalsIgnoreCase(parser.getName()))));
             } else if ((et == XmlPullParser.START_TAG) && ("trackingevents".equalsIgnoreCase(parser.getName()))) {
                 adData.trackingEventsCount = parseStringAttribute(parser, "count");
                 do {
@@ -953,7 +953,7 @@ public class Common {
                         trackingObj.trackUrl = parser.nextText().toString();
                         adData.trackingevents.put(trackingObj.trackWhen, trackingObj);
                     }
-                } while ((et != XmlPullParser.END_TAG) || (!"trackingevents".equalsIgnoreCase(parser.getName())));
+                } while (et != XmlPullParser.END_DOCUMENT && ((et != XmlPullParser.END_TAG) || (!"trackingevents".equalsIgnoreCase(parser.getName()))));
             } else if ((et == XmlPullParser.START_TAG) && ("apalyatrackingevents".equalsIgnoreCase(parser.getName()))) {
                 adData.trackingEventsCount = parseStringAttribute(parser, "count");
                 do {
@@ -966,7 +966,7 @@ public class Common {
                         trackingObj.trackUrl = parser.nextText().toString();
                         adData.secondaryTrackingevents.put(trackingObj.trackWhen, trackingObj);
                     }
-                } while ((et != XmlPullParser.END_TAG) || (!"apalyatrackingevents".equalsIgnoreCase(parser.getName())));
+                } while (et != XmlPullParser.END_DOCUMENT && ((et != XmlPullParser.END_TAG) || (!"apalyatrackingevents".equalsIgnoreCase(parser.getName()))));
             }
         }
         return adData;
