@@ -1904,6 +1904,10 @@ public class ContentView extends BaseView implements PlayerListener,
             return;
         }
 
+        // The stream played so far is reported before the analytics names below change to the
+        // new one.
+        stopMOUTracking();
+
         // The playing ids are updated only past the guard above, so they always describe a stream
         // that was actually handed to the player.
         mPlayingServiceID = data.serviceId;
@@ -2011,8 +2015,6 @@ public class ContentView extends BaseView implements PlayerListener,
             mouTracker = new MOUTracker(mVideoView,mLocalContext);
             mouTracker.start();
         }
-
-        stopMOUTracking();
 
         mVideoViewPlayer.setProgressBarView(progressBar);
 
@@ -2871,8 +2873,8 @@ public class ContentView extends BaseView implements PlayerListener,
     }
 
 	/**
-	 * Auto launch continues only when the selected service type is null or "1"; the language list
-	 * and checkbox are then applied on the main thread.
+	 * Auto launch continues only when the selected service type is null or "1": the service is
+	 * launched, and the language list and checkbox are then applied on the main thread.
 	 */
 	private void continueAutoLaunch(final ScreenProperties p,AccessInfoData accessData) {
 		if (p != null
@@ -2884,6 +2886,7 @@ public class ContentView extends BaseView implements PlayerListener,
 							+ p.getSelectedServiceId());
 			
 			if (p.getSelectedServiceId() != null) {
+				quickLaunch(p, accessData);
 			}
 			Handler h = new Handler(Looper.getMainLooper());
 			h.post(new Runnable() {

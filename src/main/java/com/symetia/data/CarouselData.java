@@ -282,6 +282,7 @@ public class CarouselData extends BaseData{
 	public View UpdateView(int position, View convertView, ViewGroup parent,BaseData parentdata,String view_genre,boolean isWiFi) 
 	{
 		mInflater = parentdata.mInflater;
+		mContext = parentdata.mContext;
 		// In gallery mode position indexes parentdata.datalist, which holds gap items; the other
 		// modes index genrelist or langaugelist.
 		if(view_genre.equalsIgnoreCase("gallery"))

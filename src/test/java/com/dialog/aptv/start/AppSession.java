@@ -134,11 +134,9 @@ public class AppSession {
 			current.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
 			break;
 		case "select":
-			// as on a device: the item is selected at the next layout, which tells the listener
-			// (Robolectric's own spinner selection would call it at once, without the item's view)
-			System.setProperty("robolectric.useRealSpinnerSelection", "true");
+			// as on a device (robolectric.useRealSpinnerSelection): the item is selected at the
+			// next layout, which tells the listener
 			((android.widget.AdapterView<?>) find(words[1])).setSelection(Integer.parseInt(words[2]));
-			System.clearProperty("robolectric.useRealSpinnerSelection");
 			break;
 		case "back":
 			Dialog dialog = ShadowDialog.getLatestDialog();
@@ -277,19 +275,6 @@ public class AppSession {
 			}
 		}
 		return null;
-	}
-
-	/** Clicks the shown view with this text (a button without an id, as the notification popup's). */
-	public Activity clickText(String text) throws Exception {
-		System.out.println("> click \"" + text + "\"");
-		View view = withText(root(), text);
-		if (view == null) {
-			throw new IllegalArgumentException("no view \"" + text + "\" on this screen");
-		}
-		view.performClick();
-		settle(1500);
-		show();
-		return current;
 	}
 
 	private View withText(View view, String text) {
