@@ -713,7 +713,7 @@ public class MoviesView extends BaseView implements PlayerListener,
 				{
 					enableNoContent(false);
 					mListadapter.changeData(data);
-					movetofirst(mItemSelectionPosition);
+					movetofirst(mPageIndex == 1 ? 0 : mItemSelectionPosition);
 				}
 			}
 		}
@@ -820,6 +820,11 @@ public class MoviesView extends BaseView implements PlayerListener,
 		mLangaugeFilter.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				LaunchRightFilterPopUp();
+			}
+		});
+		mAdvanceSearchFilter.setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				((MainActivity) mLocalContext).OnShowMovieSettingDialog();
 			}
 		});
 		mOsdFull_ServiceMore.setOnClickListener(new OnClickListener() {
@@ -1155,6 +1160,7 @@ public class MoviesView extends BaseView implements PlayerListener,
 					Toast.makeText(mLocalContext, " No url to play",
 							Toast.LENGTH_LONG).show();
 				} else {
+					stopMOUTracking();
 					mPlayingServiceID = data.serviceId;
 					mPlayingPriceCategory = data.priceCategory;
 					mPlayingServiceIDBandwidth = data.accessBandwidth;
@@ -1422,7 +1428,6 @@ public class MoviesView extends BaseView implements PlayerListener,
 				mouTracker = new MOUTracker(mVideoView, mLocalContext);
 				mouTracker.start();
 			}
-			stopMOUTracking();
 			ProgressBar progressBar = (ProgressBar) mParentView.findViewById(R.id.playerprogressbar);
 			progressBar.setVisibility(View.INVISIBLE);
 			mVideoViewPlayer.setProgressBarView(progressBar);
@@ -3040,6 +3045,7 @@ public class MoviesView extends BaseView implements PlayerListener,
 	public void OnAdvanceSearchAction() 
 	{
 		dismissDialog();
+		mPageIndex = 1;
 		mActualData.clear();
 		mShowSubscribedChannelsckb.setOnCheckedChangeListener(null);
 		mShowSubscribedChannelsckb.setChecked(false);

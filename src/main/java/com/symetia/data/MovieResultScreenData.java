@@ -127,6 +127,7 @@ public class MovieResultScreenData extends BaseData {
 		// Reuses convertView when given and reads the row from basedata's list at position, not
 		// from this object.
 		mInflater = basedata.mInflater;
+		mContext = basedata.mContext;
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
