@@ -60,6 +60,9 @@ public final class StandInBackend {
 	private final Map<String, String> lastCodes = new HashMap<String, String>();
 	private final Map<String, String> devices = new LinkedHashMap<String, String>();
 	private final List<String> feedback = new ArrayList<String>();
+	private final List<String> campaignRecords = new ArrayList<String>();
+	private final List<String> adEvents = new ArrayList<String>();
+	private final Map<String, Integer> zoneTurns = new HashMap<String, Integer>();
 	private final Map<String, String> updateHeaders = new LinkedHashMap<String, String>();
 	private int adTurn;
 
@@ -122,6 +125,16 @@ public final class StandInBackend {
 	/** The feedback bodies posted so far. */
 	public synchronized List<String> feedback() {
 		return new ArrayList<String>(feedback);
+	}
+
+	/** The install-campaign records stored so far: each request's query. */
+	public synchronized List<String> campaignRecords() {
+		return new ArrayList<String>(campaignRecords);
+	}
+
+	/** The ad trackers called so far, as "ad event" (e.g. "banner_sports click"). */
+	public synchronized List<String> adEvents() {
+		return new ArrayList<String>(adEvents);
 	}
 
 	/** Sets (or with null removes) a header of the update reply, e.g. "version" or "nrmu". */
@@ -238,6 +251,10 @@ public final class StandInBackend {
 		}
 		case "/AppCampaign/StoreRecord.action":
 			System.out.println("[backend] campaign record: " + r.params);
+			campaignRecords.add(r.query);
+			return MiniHttp.Response.text(200, TEXT, "SUCCESS");
+		case "/CGRequestDetails/CGRequest":
+			System.out.println("[backend] consent of " + r.param("msisdn") + " for " + r.param("pitem") + "/" + r.param("pdata"));
 			return MiniHttp.Response.text(200, TEXT, "SUCCESS");
 		case "/AppPromotions/consentRequest":
 		case "/AppPromotions/NEWWAPReqHandler":
@@ -246,11 +263,16 @@ public final class StandInBackend {
 			return MiniHttp.Response.text(200, XML, ad("Banner", null));
 		case "/APTV3_ADSERVER/adRequest.action":
 			return MiniHttp.Response.text(200, XML, ad("Video", r.param("SID")));
-		case "/APTV3_ADSERVER/track":
-			System.out.println("[backend] ad " + r.param("ad") + ": " + r.param("event"));
-			return MiniHttp.Response.text(200, TEXT, "OK");
+		case "/APTV3_ADSERVER/ZoneAdRequest.action":
+			return MiniHttp.Response.text(200, XML, zoneAd(r.param("zoneId")));
 		default:
 			break;
+		}
+		if (r.path.startsWith("/APTV3_ADSERVER/track/")) {
+			String event = r.path.substring("/APTV3_ADSERVER/track/".length()).replace('/', ' ');
+			System.out.println("[backend] ad " + event);
+			adEvents.add(event);
+			return MiniHttp.Response.text(200, TEXT, "OK");
 		}
 		if (r.path.startsWith("/img/"))
 			return new MiniHttp.Response(200, "image/png", Media.picture(r.path));
@@ -361,13 +383,15 @@ public final class StandInBackend {
 		if (candidates.isEmpty())
 			return "<adresponse status=\"noad\"/>";
 		Element a = candidates.get(adTurn++ % candidates.size());
-		String track = ServiceGuide.esc(base + "/APTV3_ADSERVER/track?ad=" + a.getAttribute("id") + "&event=");
+		String track = ServiceGuide.esc(base + "/APTV3_ADSERVER/track/" + a.getAttribute("id") + "/");
 		String click = "<clickinfo><text>" + ServiceGuide.esc(a.getAttribute("text")) + "</text><url>"
 				+ ServiceGuide.esc(a.getAttribute("click")) + "</url></clickinfo>";
 		String impressions = "<impressions count=\"1\"><impression>" + track + "impression</impression></impressions>";
 		if (kind.equals("Banner"))
 			return "<adresponse status=\"success\"><media type=\"image\"><url>" + ServiceGuide.esc(a.getAttribute("image"))
-					+ "</url><alt>" + ServiceGuide.esc(a.getAttribute("text")) + "</alt></media>" + click + impressions + "</adresponse>";
+					+ "</url><alt>" + ServiceGuide.esc(a.getAttribute("text")) + "</alt></media>" + click + impressions
+					+ "<apalyatrackingevents count=\"2\"><tracking event=\"show\">" + track + "show</tracking><tracking event=\"click\">"
+					+ track + "click</tracking></apalyatrackingevents></adresponse>";
 		return "<adresponse status=\"success\"><media type=\"video\" skip=\"" + a.getAttribute("skip") + "\" duration=\""
 				+ a.getAttribute("duration") + "\"><url>" + ServiceGuide.esc(a.getAttribute("media")) + "</url><text>"
 				+ ServiceGuide.esc(a.getAttribute("text")) + "</text></media>" + click + impressions
@@ -375,6 +399,37 @@ public final class StandInBackend {
 				+ "start</tracking><tracking event=\"complete\" when=\"100\" weight=\"1\">" + track
 				+ "complete</tracking><tracking event=\"click\" when=\"click\" weight=\"1\">" + track
 				+ "click</tracking></trackingevents></adresponse>";
+	}
+
+	/**
+	 * The ad of a zone (1 full screen, 2 in-app banner, 3 preroll) in the ad views' format, the zone's ads in turn. Its
+	 * texts hold no entity (the ad views keep only a text's first piece), so its trackers are plain paths.
+	 */
+	private String zoneAd(String zone) {
+		List<Element> candidates = new ArrayList<Element>();
+		Element ads = guide.documents.get("Ads");
+		for (Element a : ads == null ? new ArrayList<Element>() : elements(ads, "Zone"))
+			if (a.getAttribute("zone").equals(zone))
+				candidates.add(a);
+		if (candidates.isEmpty())
+			return "<ads/>";
+		Element a = candidates.get((zoneTurns.merge(zone, 1, Integer::sum) - 1) % candidates.size());
+		String track = base + "/APTV3_ADSERVER/track/" + a.getAttribute("id") + "/";
+		StringBuilder ad = new StringBuilder("<ad zoneid=\"" + zone + "\"><media type=\"" + (zone.equals("3") ? "video" : "image")
+				+ "\" ts=\"" + a.getAttribute("skip") + "\">" + (a.hasAttribute("image") ? "<url>" + a.getAttribute("image") + "</url>" : "")
+				+ "</media>");
+		if (a.hasAttribute("expanded"))
+			ad.append("<expand><img>").append(a.getAttribute("expanded")).append("</img></expand>");
+		ad.append("<impressions><impression>").append(track).append("impression</impression></impressions>");
+		ad.append("<action type=\"").append(a.getAttribute("action")).append("\"><label>").append(a.getAttribute("label")).append("</label>");
+		for (String field : new String[] { "url", "number", "data" })
+			if (a.hasAttribute(field))
+				ad.append("<" + field + ">").append(a.getAttribute(field)).append("</" + field + ">");
+		ad.append("<trackers><url>").append(track).append("action</url></trackers></action>");
+		if (a.hasAttribute("media"))
+			ad.append("<format type=\"rtsp_low\">").append(a.getAttribute("media")).append("</format><format type=\"rtsp_mid\">")
+					.append(a.getAttribute("media")).append("</format>");
+		return ad.append("</ad>").toString();
 	}
 
 	/** data/pages/<name>.html, with ${base} and {param} filled from the request. */

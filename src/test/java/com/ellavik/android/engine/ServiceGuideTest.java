@@ -72,6 +72,8 @@ public class ServiceGuideTest {
 	static AptvEngineImpl store(Object... typeAndXml) throws Exception {
 		// the server's time, in NTP seconds, as the update reply's timestamp header sets it
 		sessionData.getInstance().headerTimeStamp = System.currentTimeMillis() / 1000 + 2208988800L;
+		// a fresh process: the first access-type config of a process is the one kept
+		sessionData.getInstance().access_type_details.clear();
 		List<BaseFragment> fragments = new AptvParserImpl(RuntimeEnvironment.getApplication()).StartGZParsing(container(typeAndXml));
 		AptvEngineImpl engine = new AptvEngineImpl(RuntimeEnvironment.getApplication());
 		engine.SaveData(fragments);
