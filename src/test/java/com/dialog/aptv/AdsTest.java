@@ -16,10 +16,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -33,7 +30,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
-import com.dialog.aptv.start.AppSession;
 import com.symetia.adview.adActivity;
 import com.symetia.adview.adDataHolder;
 import com.symetia.adview.adView;
@@ -41,27 +37,13 @@ import com.symetia.data.BannerAdData;
 import com.symetia.data.GenericAdData;
 import com.symetia.utils.Common;
 
-import standin.backend.StandInBackend;
 
 /** Ads: the title-bar banner, prerolls before playing, the ad screen (adActivity) and the ad replies' parsers. */
 @RunWith(AptvTestRunner.class)
-public class AdsTest {
+public class AdsTest extends BackendCase {
 
 	static final String MSISDN = "94771234567";
 	static final String BASE = "http://127.0.0.1:8089";
-	static StandInBackend backend;
-
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		backend = StandInBackend.start(8089);
-	}
-
-	@AfterClass
-	public static void stopBackend() throws Exception {
-		backend.stop();
-	}
-
-	AppSession app = new AppSession();
 	Activity main;
 
 	/** A new process holds no ad yet. */
@@ -70,11 +52,6 @@ public class AdsTest {
 		adDataHolder.getInstance().fullScreenAd = null;
 		adDataHolder.getInstance().inAppBannerAd = null;
 		adDataHolder.getInstance().preRollBannerAd = null;
-	}
-
-	@After
-	public void closeApp() {
-		app.close();
 	}
 
 	/** The ad (id) whose tracker got this event last, e.g. "show". */

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -21,13 +18,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.dialog.aptv.start.AppSession;
 import com.ellavik.android.engine.data.sessiondata.sessionData;
 import com.symetia.utils.Common;
 
@@ -35,24 +28,11 @@ import standin.backend.StandInBackend;
 
 /** The Live TV and Videos tabs (ContentView): carousel, filters, playing, guide, favourites, packs. */
 @RunWith(AptvTestRunner.class)
-public class LiveTest {
+public class LiveTest extends BackendCase {
 
 	static final String MSISDN = "94771234567";
-	static StandInBackend backend;
-
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		backend = StandInBackend.start(8089);
-	}
-
-	@AfterClass
-	public static void stopBackend() throws Exception {
-		backend.stop();
-	}
-
 	@Rule
 	public TemporaryFolder temp = new TemporaryFolder();
-	AppSession app = new AppSession();
 	Activity main;
 
 	/** Each test starts the app as a new process would: no state kept in memory from the last one. */
@@ -61,11 +41,6 @@ public class LiveTest {
 		ReflectionHelpers.setStaticField(sessionData.class, "instance", null);
 		ContentView.mouTracker = null;
 		Common.autoPlayNotifNRecomm = false;
-	}
-
-	@After
-	public void closeApp() {
-		app.close();
 	}
 
 	/** Signs in, then opens the tab with this label. */
@@ -77,21 +52,7 @@ public class LiveTest {
 
 	/** The texts shown inside the view with this id, one a line. */
 	private String shown(int id) {
-		StringBuilder out = new StringBuilder();
-		collect(main.findViewById(id), out);
-		return out.toString();
-	}
-
-	private void collect(View view, StringBuilder out) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			out.append(((TextView) view).getText()).append('\n');
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			collect(((ViewGroup) view).getChildAt(i), out);
-		}
+		return app.texts(main.findViewById(id));
 	}
 
 	/** The stream the player was given, or null. */

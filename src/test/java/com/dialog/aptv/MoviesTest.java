@@ -10,9 +10,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -26,43 +23,21 @@ import android.content.pm.ActivityInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Gallery;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.dialog.aptv.start.AppSession;
 import com.google.android.apps.iosched.ui.widget.TabRow;
 import com.symetia.media.VideoViewPlayer;
 
-import standin.backend.StandInBackend;
 
 /** The Movies tab (MoviesView): gallery and paging, filters, advanced search, packs and playing, partner pages. */
 @RunWith(AptvTestRunner.class)
-public class MoviesTest {
+public class MoviesTest extends BackendCase {
 
 	static final String MSISDN = "94771234567";
-	static StandInBackend backend;
-
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		backend = StandInBackend.start(8089);
-	}
-
-	@AfterClass
-	public static void stopBackend() throws Exception {
-		backend.stop();
-	}
-
-	AppSession app = new AppSession();
 	Activity main;
-
-	@After
-	public void closeApp() {
-		app.close();
-	}
 
 	/** Signs in with this number and opens the Movies tab. */
 	private void open(String msisdn) throws Exception {
@@ -80,21 +55,7 @@ public class MoviesTest {
 
 	/** The texts shown inside the view with this id, one a line. */
 	private String shown(int id) {
-		StringBuilder out = new StringBuilder();
-		collect(main.findViewById(id), out);
-		return out.toString();
-	}
-
-	private void collect(View view, StringBuilder out) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			out.append(((TextView) view).getText()).append('\n');
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			collect(((ViewGroup) view).getChildAt(i), out);
-		}
+		return app.texts(main.findViewById(id));
 	}
 
 	private MoviesView movies() {

@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +33,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.VideoView;
 
-import com.dialog.aptv.start.AppSession;
 import com.ellavik.android.engine.data.bo.AptvNotifications;
 import com.ellavik.android.engine.data.bo.BaseFragment;
 import com.ellavik.android.engine.helper.aptvsgduengineimpl.AptvEngineImpl;
@@ -46,35 +42,16 @@ import com.symetia.utils.Analytics;
 import com.symetia.utils.ConnectivityReceiver;
 import com.symetia.utils.NetworkUtil;
 
-import standin.backend.StandInBackend;
 
 /**
  * Push notifications: the push message, its alarm and popup, boot, the FCM service, the install
  * referrer, connectivity changes and the push registration at start.
  */
 @RunWith(AptvTestRunner.class)
-public class PushTest {
+public class PushTest extends BackendCase {
 
-	static StandInBackend backend;
-
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		backend = StandInBackend.start(8089);
-	}
-
-	@AfterClass
-	public static void stopBackend() throws Exception {
-		backend.stop();
-	}
-
-	AppSession app = new AppSession();
 	Application context = RuntimeEnvironment.getApplication();
 	ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
-
-	@After
-	public void closeApp() {
-		app.close();
-	}
 
 	@Test
 	public void watchOpensTheAppOnTheChannelAndSubscribeGetsTheUnpaidAnswer() throws Exception {

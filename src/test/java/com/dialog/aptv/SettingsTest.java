@@ -13,10 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -43,31 +40,13 @@ import standin.backend.StandInBackend;
 
 /** The overflow menu's pages (SettingsView): packs, settings, help and about, contact us, balance and recharge. */
 @RunWith(AptvTestRunner.class)
-public class SettingsTest {
+public class SettingsTest extends BackendCase {
 
-	static StandInBackend backend;
-
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		backend = StandInBackend.start(8089);
-	}
-
-	@AfterClass
-	public static void stopBackend() throws Exception {
-		backend.stop();
-	}
-
-	AppSession app = new AppSession();
 
 	/** Each test is a new process: nothing the app keeps in memory is left from an earlier test. */
 	@Before
 	public void newProcess() {
 		ReflectionHelpers.setStaticField(sessionData.class, "instance", null);
-	}
-
-	@After
-	public void closeApp() {
-		app.close();
 	}
 
 	/** The exit ends the process (System.exit); here the test goes on and starts the app again as a new process. */

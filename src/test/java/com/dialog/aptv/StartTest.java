@@ -3,9 +3,6 @@ package com.dialog.aptv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -14,33 +11,13 @@ import java.util.Arrays;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import com.dialog.aptv.start.AppSession;
 import com.ellavik.android.engine.helper.aptvsgduengineimpl.AptvEngineImpl;
 
-import standin.backend.StandInBackend;
 
 /** The start: terms, permissions, phone-number lookup, sign-in by code, sync, main screen. */
 @RunWith(AptvTestRunner.class)
-public class StartTest {
+public class StartTest extends BackendCase {
 
-	static StandInBackend backend;
-
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		backend = StandInBackend.start(8089);
-	}
-
-	@AfterClass
-	public static void stopBackend() throws Exception {
-		backend.stop();
-	}
-
-	AppSession app = new AppSession();
-
-	@After
-	public void closeApp() {
-		app.close();
-	}
 
 	@Test
 	public void firstStartSignsInByCodeAndReachesTheTabs() throws Exception {

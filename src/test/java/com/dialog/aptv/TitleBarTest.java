@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
@@ -16,32 +13,12 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.AlertDialog;
 import android.content.Intent;
 
-import com.dialog.aptv.start.AppSession;
 
-import standin.backend.StandInBackend;
 
 /** The main screen's title bar: local search, share, and the exit dialog. */
 @RunWith(AptvTestRunner.class)
-public class TitleBarTest {
+public class TitleBarTest extends BackendCase {
 
-	static StandInBackend backend;
-
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		backend = StandInBackend.start(8089);
-	}
-
-	@AfterClass
-	public static void stopBackend() throws Exception {
-		backend.stop();
-	}
-
-	AppSession app = new AppSession();
-
-	@After
-	public void closeApp() {
-		app.close();
-	}
 
 	@Test
 	public void searchShareAndExit() throws Exception {

@@ -183,20 +183,27 @@ public class AppSession {
 	/** The texts of the screen on top (the dialog, if one shows), one a line. */
 	public String texts() {
 		StringBuilder out = new StringBuilder();
-		collect(root(), out);
+		collect(root(), out, true);
 		return out.toString();
 	}
 
-	private void collect(View view, StringBuilder out) {
+	/** The texts shown inside this view, one a line, empty ones left out. */
+	public String texts(View view) {
+		StringBuilder out = new StringBuilder();
+		collect(view, out, false);
+		return out.toString();
+	}
+
+	private void collect(View view, StringBuilder out, boolean empty) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		if (view instanceof TextView) {
+		if (view instanceof TextView && (empty || ((TextView) view).getText().length() > 0)) {
 			out.append(((TextView) view).getText()).append('\n');
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), out);
+				collect(((ViewGroup) view).getChildAt(i), out, empty);
 			}
 		}
 	}
@@ -262,7 +269,7 @@ public class AppSession {
 	public String popupTexts() {
 		StringBuilder out = new StringBuilder();
 		if (popup() != null) {
-			collect(popup(), out);
+			collect(popup(), out, true);
 		}
 		return out.toString();
 	}
