@@ -69,9 +69,6 @@ public class BaseView implements ActivityListener {
 		return mVideoPlaying;
 	}
 
-	void closePlayer() {
-	}
-
 	public void init() {
 	}
 

@@ -37,7 +37,6 @@ import com.symetia.data.BannerAdData;
 import com.symetia.data.GenericAdData;
 import com.symetia.utils.Common;
 
-
 /** Ads: the title-bar banner, prerolls before playing, the ad screen (adActivity) and the ad replies' parsers. */
 @RunWith(AptvTestRunner.class)
 public class AdsTest extends BackendCase {

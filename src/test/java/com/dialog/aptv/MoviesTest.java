@@ -31,7 +31,6 @@ import android.widget.VideoView;
 import com.google.android.apps.iosched.ui.widget.TabRow;
 import com.symetia.media.VideoViewPlayer;
 
-
 /** The Movies tab (MoviesView): gallery and paging, filters, advanced search, packs and playing, partner pages. */
 @RunWith(AptvTestRunner.class)
 public class MoviesTest extends BackendCase {

@@ -42,7 +42,6 @@ import com.symetia.utils.Analytics;
 import com.symetia.utils.ConnectivityReceiver;
 import com.symetia.utils.NetworkUtil;
 
-
 /**
  * Push notifications: the push message, its alarm and popup, boot, the FCM service, the install
  * referrer, connectivity changes and the push registration at start.

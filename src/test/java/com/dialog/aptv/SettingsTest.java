@@ -42,7 +42,6 @@ import standin.backend.StandInBackend;
 @RunWith(AptvTestRunner.class)
 public class SettingsTest extends BackendCase {
 
-
 	/** Each test is a new process: nothing the app keeps in memory is left from an earlier test. */
 	@Before
 	public void newProcess() {

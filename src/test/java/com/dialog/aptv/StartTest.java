@@ -13,11 +13,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.ellavik.android.engine.helper.aptvsgduengineimpl.AptvEngineImpl;
 
-
 /** The start: terms, permissions, phone-number lookup, sign-in by code, sync, main screen. */
 @RunWith(AptvTestRunner.class)
 public class StartTest extends BackendCase {
-
 
 	@Test
 	public void firstStartSignsInByCodeAndReachesTheTabs() throws Exception {

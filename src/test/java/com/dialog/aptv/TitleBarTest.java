@@ -13,12 +13,9 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.AlertDialog;
 import android.content.Intent;
 
-
-
 /** The main screen's title bar: local search, share, and the exit dialog. */
 @RunWith(AptvTestRunner.class)
 public class TitleBarTest extends BackendCase {
-
 
 	@Test
 	public void searchShareAndExit() throws Exception {
