@@ -1990,6 +1990,8 @@ public class SettingsView extends BaseView {
     }
 
     private void sendSMS() {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:5550100"));
+        mLocalContext.startActivity(intent);
     }
 
     public void makeaCall(String aNumber) {
@@ -2000,6 +2002,10 @@ public class SettingsView extends BaseView {
     }
 
     public void launcherBrowser(String urltolaunch) {
+        String url = "http://" + mLocalContext.getString(R.string.config_ip) + "/DialogMYTV/pages/aboutUs.jsp";
+
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        mLocalContext.startActivity(intent);
     }
 
     private void reCreateDataList() {

@@ -2,7 +2,6 @@ package com.dialog.aptv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,13 +180,14 @@ public class SettingsTest extends BackendCase {
 		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:5550100", call.getDataString());
 		app.command("click sendsms");
-		assertSame(call, app.outside);
+		assertEquals(Intent.ACTION_SENDTO, app.outside.getAction());
+		assertEquals("smsto:5550100", app.outside.getDataString());
 		app.command("click mailto");
 		assertEquals(Intent.ACTION_SEND, app.outside.getAction());
 		assertEquals(Arrays.asList("support@helpdesk.example"), Arrays.asList(app.outside.getStringArrayExtra(Intent.EXTRA_EMAIL)));
-		Intent mail = app.outside;
 		app.command("click visit");
-		assertSame(mail, app.outside);
+		assertEquals(Intent.ACTION_VIEW, app.outside.getAction());
+		assertEquals("http://127.0.0.1:8089/DialogMYTV/pages/aboutUs.jsp", app.outside.getDataString());
 		app.command("select showlist 1");
 		assertPage(main, "feedback", "Feedback");
 	}
