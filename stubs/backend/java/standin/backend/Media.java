@@ -9,13 +9,12 @@ import java.util.zip.DeflaterOutputStream;
 /**
  * Stands in for the backend's picture server and streaming server. A picture is a small PNG drawn
  * at request time: one solid background with one solid disc, both colours taken from the picture
- * name, so the same name always gives the same picture and different names differ. A stream is a
+ * name, so the same name always gives the same picture and different names differ; a banner
+ * (ad_banner_…) is a strip as wide as the phone's screen and low, the others 96 by 64. A stream is a
  * few bytes starting like an MP4 file (an "ftyp" box); nothing on the test host decodes video.
  */
 final class Media {
 
-	private static final int WIDTH = 96;
-	private static final int HEIGHT = 64;
 
 	private Media() {
 	}
@@ -26,16 +25,18 @@ final class Media {
 		int dot = name.indexOf('.');
 		if (dot > 0)
 			name = name.substring(0, dot);
+		int width = name.startsWith("ad_banner") ? 320 : 96;
+		int height = name.startsWith("ad_banner") ? 50 : 64;
 		int h = name.hashCode();
 		int background = 0x404040 | (h & 0x7f7f7f) | 0x202020;
 		int disc = ~background & 0xffffff;
-		byte[] raw = new byte[HEIGHT * (1 + WIDTH * 3)];
+		byte[] raw = new byte[height * (1 + width * 3)];
 		int i = 0;
-		for (int y = 0; y < HEIGHT; y++) {
+		for (int y = 0; y < height; y++) {
 			raw[i++] = 0; // filter type: none
-			for (int x = 0; x < WIDTH; x++) {
-				int dx = x - WIDTH / 2, dy = y - HEIGHT / 2;
-				int rgb = dx * dx + dy * dy <= (HEIGHT / 3) * (HEIGHT / 3) ? disc : background;
+			for (int x = 0; x < width; x++) {
+				int dx = x - width / 2, dy = y - height / 2;
+				int rgb = dx * dx + dy * dy <= (height / 3) * (height / 3) ? disc : background;
 				raw[i++] = (byte) (rgb >> 16);
 				raw[i++] = (byte) (rgb >> 8);
 				raw[i++] = (byte) rgb;
@@ -45,8 +46,8 @@ final class Media {
 			ByteArrayOutputStream png = new ByteArrayOutputStream();
 			png.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
 			ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
-			writeInt(ihdr, WIDTH);
-			writeInt(ihdr, HEIGHT);
+			writeInt(ihdr, width);
+			writeInt(ihdr, height);
 			ihdr.write(new byte[] { 8, 2, 0, 0, 0 }); // 8-bit RGB, no interlace
 			chunk(png, "IHDR", ihdr.toByteArray());
 			ByteArrayOutputStream idat = new ByteArrayOutputStream();
