@@ -2,66 +2,114 @@ package com.dialog.aptv.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Deque;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.VideoView;
 
 import com.dialog.aptv.AptvTestRunner;
 
 /**
  * One run of the app from its launcher: follows each started activity, prints each screen's view
- * tree, saves a PNG of it under target/screens, and takes commands: click ID, type ID TEXT,
- * select ID POSITION (an item of a list or gallery), item ID POSITION (click that item), press TEXT
- * (click the shown view, popups first, with that text), allow (grant the permissions asked for), back,
- * wait MS, later MS (the app's clock moves on), shot, quit (from -Dcommands="cmd;cmd;…", else one a
- * line from the terminal).
+ * tree, saves a PNG of it under target/screens, prints the toasts and notifications shown since
+ * the last command, and takes commands: click ID, type ID TEXT, select ID POSITION (an item of a
+ * list or gallery), item ID POSITION (click that item), press TEXT (click the shown view, popups
+ * first, with that text), allow (grant the permissions asked for), back, wait MS, later MS (the
+ * app's clock moves on), shot, the hosts' parts (push, fcm, alarm, boot, network, referrer, open),
+ * restart, quit (from -Dcommands="cmd;cmd;…", else one a line from the terminal).
  */
-@RunWith(AptvTestRunner.class)
+@RunWith(AppSession.NewProcess.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppSession {
+
+	/** Each run of the session is a new process: a sandbox of its own, so the app's classes start anew. */
+	public static class NewProcess extends AptvTestRunner {
+		private static int processes;
+
+		public NewProcess(Class<?> testClass) throws InitializationError {
+			super(testClass);
+			processes++;
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+					.doNotAcquireClass("com.dialog.aptv.start.Process" + processes)
+					.build();
+		}
+	}
 
 	private Activity current;
 	private final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> started = new java.util.ArrayList<org.robolectric.android.controller.ActivityController<? extends Activity>>();
 	private int shots;
 	/** The last intent the app started for another app (share sheet, browser, dialer…). */
 	public Intent outside;
+	private int toasts;
+	private final java.util.Set<Notification> notified = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Notification, Boolean>());
+	private int serviceStarts;
+	/** The connection that "network off" dropped. */
+	private NetworkInfo dropped;
 
 	@Test
 	public void run() throws Exception {
 		launch();
 		String scripted = System.getProperty("commands");
 		Deque<String> queue = scripted == null ? null : new ArrayDeque<String>(Arrays.asList(scripted.split(";")));
-		BufferedReader terminal = new BufferedReader(new InputStreamReader(System.in));
 		while (true) {
-			while (queue == null && !terminal.ready()) {
+			while (queue == null && System.in.available() == 0) {
 				settle(100);
 			}
-			String line = queue != null ? queue.pollFirst() : terminal.readLine();
+			String line = queue != null ? queue.pollFirst() : readLine();
 			if (line == null || line.trim().equals("quit")) {
 				close();
+				return;
+			}
+			if (line.trim().equals("restart")) {
+				restart(queue);
 				return;
 			}
 			try {
@@ -72,8 +120,61 @@ public class AppSession {
 		}
 	}
 
-	/** Starts the launcher activity of the manifest. */
+	/** A line from the terminal, read byte by byte so that the next run of the session finds the lines after it. */
+	private static String readLine() throws IOException {
+		ByteArrayOutputStream line = new ByteArrayOutputStream();
+		int c;
+		while ((c = System.in.read()) != -1 && c != '\n') {
+			line.write(c);
+		}
+		return c == -1 && line.size() == 0 ? null : line.toString(StandardCharsets.UTF_8.name());
+	}
+
+	/**
+	 * Ends every activity as the end of the process does, keeps what the app stored (its data folder:
+	 * preferences, database, files) and the permissions the phone granted it, and leaves the rest of the
+	 * commands for the next run of the session, which AppStart begins in a new sandbox.
+	 */
+	private void restart(Deque<String> queue) throws Exception {
+		System.out.println("> restart");
+		close();
+		ReflectionHelpers.callStaticMethod(Class.forName("android.app.QueuedWork"), "waitToFinish");
+		Path kept = Files.createTempDirectory("aptv-data");
+		copy(new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir).toPath(), kept);
+		System.setProperty("aptv.restart", kept.toString());
+		StringBuilder granted = new StringBuilder();
+		for (String permission : context().getPackageManager().getPackageInfo(context().getPackageName(),
+				android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions) {
+			if (context().checkSelfPermission(permission) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+				granted.append(permission).append(',');
+			}
+		}
+		System.setProperty("aptv.granted", granted.toString());
+		if (queue != null) {
+			System.setProperty("commands", String.join(";", queue));
+		}
+	}
+
+	private static void copy(Path from, Path to) throws IOException {
+		try (java.util.stream.Stream<Path> files = Files.walk(from)) {
+			for (Path file : (Iterable<Path>) files::iterator) {
+				Path target = to.resolve(from.relativize(file).toString());
+				if (Files.isDirectory(file)) {
+					Files.createDirectories(target);
+				} else {
+					Files.copy(file, target, StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
+		}
+	}
+
+	/** Starts the launcher activity of the manifest, with what the app stored before a restart. */
 	public Activity launch() throws Exception {
+		String kept = System.clearProperty("aptv.restart");
+		if (kept != null) {
+			copy(new File(kept).toPath(), new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir).toPath());
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(System.clearProperty("aptv.granted").split(","));
+		}
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		current = start(Activity.class.getClassLoader().loadClass(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
@@ -139,8 +240,11 @@ public class AppSession {
 			((android.widget.AdapterView<?>) find(words[1])).setSelection(Integer.parseInt(words[2]));
 			break;
 		case "back":
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			if (dialog != null && dialog.isShowing()) {
+			Dialog dialog = dialog();
+			PopupWindow window = popup() != null && root() == current.getWindow().getDecorView() ? ReflectionHelpers.getField(popup(), "this$0") : null;
+			if (window != null && window.isFocusable()) {
+				window.dismiss();
+			} else if (dialog != null) {
 				dialog.onBackPressed();
 			} else {
 				current.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
@@ -161,18 +265,74 @@ public class AppSession {
 			break;
 		case "press":
 			View shown = withText(popup() != null && root() == current.getWindow().getDecorView() ? popup() : root(), line.substring(6));
-			while (shown != null && !shown.isClickable() && shown.getParent() instanceof View) {
+			while (shown != null && !shown.isClickable() && !(shown.getParent() instanceof AdapterView) && shown.getParent() instanceof View) {
 				shown = (View) shown.getParent();
 			}
 			if (shown == null) {
 				throw new IllegalArgumentException("no view \"" + line.substring(6) + "\" on this screen");
 			}
-			shown.performClick();
+			if (shown.getParent() instanceof AdapterView) {
+				AdapterView<?> items = (AdapterView<?>) shown.getParent();
+				int position = items.getPositionForView(shown);
+				items.performItemClick(shown, position, items.getItemIdAtPosition(position));
+			} else {
+				shown.performClick();
+			}
+			break;
+		case "push":
+			// the push service's message, as the app's GCM intent service gets it
+			Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", line.substring(5));
+			context().startService(message.setClassName(context(), "com.dialog.c2dm.AptvC2DMReceiver"));
+			break;
+		case "fcm":
+			Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context().getPackageName());
+			for (String pair : line.substring(4).split(" ")) {
+				event.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+			}
+			context().startService(event);
+			break;
+		case "alarm":
+			ShadowAlarmManager alarms = shadowOf((AlarmManager) context().getSystemService(Context.ALARM_SERVICE));
+			if (alarms.peekNextScheduledAlarm() == null) {
+				throw new IllegalStateException("no alarm is set");
+			}
+			alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+			break;
+		case "boot":
+			context().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(context().getPackageName()));
+			break;
+		case "network":
+			boolean on = words[1].equals("on");
+			ConnectivityManager connectivity = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+			if (!on && connectivity.getActiveNetworkInfo() != null) {
+				dropped = connectivity.getActiveNetworkInfo();
+			}
+			shadowOf(connectivity).setActiveNetworkInfo(on ? (dropped != null ? dropped : connectivity.getActiveNetworkInfo()) : null);
+			context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).setPackage(context().getPackageName())
+					.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !on));
+			break;
+		case "referrer":
+			context().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(context().getPackageName())
+					.putExtra("referrer", line.substring(9)));
+			break;
+		case "open":
+			// as the system starts an activity for another app: a whole number goes as an int extra
+			Intent open = new Intent().setClassName(context(), words[1]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			for (String pair : words.length > 2 ? words[2].split(" ") : new String[0]) {
+				String key = pair.substring(0, pair.indexOf('=')), value = pair.substring(pair.indexOf('=') + 1);
+				if (value.matches("-?\\d+")) {
+					open.putExtra(key, Integer.parseInt(value));
+				} else {
+					open.putExtra(key, value);
+				}
+			}
+			context().startActivity(open);
 			break;
 		case "shot":
 			break;
 		default:
-			System.out.println("commands: click ID, type ID TEXT, enter ID, select ID POSITION, item ID POSITION, press TEXT, allow, back, wait MS, later MS, shot, quit");
+			System.out.println("commands: click ID, type ID TEXT, enter ID, select ID POSITION, item ID POSITION, press TEXT, allow, back, wait MS, later MS, shot,"
+					+ " push MESSAGE, fcm KEY=VALUE …, alarm, boot, network off|on, referrer TEXT, open CLASS KEY=VALUE …, restart, quit");
 			return current;
 		}
 		settle(1500);
@@ -235,7 +395,24 @@ public class AppSession {
 		} while (System.currentTimeMillis() < end);
 	}
 
+	private static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
 	private void follow() {
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		if (service != null && service.getComponent() == null && context().getPackageManager().resolveService(service, 0) != null) {
+			service.setClassName(context(), context().getPackageManager().resolveService(service, 0).serviceInfo.name);
+		}
+		if (service != null && service.getComponent() != null && service.getComponent().getPackageName().equals(context().getPackageName())) {
+			// the system runs the app's service that was started
+			try {
+				Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+						.create().startCommand(0, ++serviceStarts);
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		if (next != null && next.getComponent() == null) {
 			// an action only (the notification popup's): the app's own activity that takes it, if any
@@ -261,8 +438,18 @@ public class AppSession {
 	}
 
 	private View root() {
+		Dialog dialog = dialog();
+		return dialog != null ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
+	}
+
+	/** The dialog that shows over the activity on top, or null. */
+	private Dialog dialog() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
+		Context owner = dialog == null ? null : dialog.getContext();
+		while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+			owner = ((android.content.ContextWrapper) owner).getBaseContext();
+		}
+		return dialog != null && dialog.isShowing() && owner == current ? dialog : null;
 	}
 
 	/** The texts of the popup window on top (the overflow menu, pack details), or "" if none shows. */
@@ -317,6 +504,16 @@ public class AppSession {
 	}
 
 	private void show() throws Exception {
+		for (java.util.List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts(); toasts < shown.size(); toasts++) {
+			String text = ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text");
+			System.out.println("== toast " + (text != null ? text : texts(shown.get(toasts).getView()).trim()));
+		}
+		for (Notification posted : shadowOf((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+			if (notified.add(posted)) {
+				System.out.println("== notification " + posted.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
+						+ posted.extras.getCharSequence(Notification.EXTRA_TEXT));
+			}
+		}
 		View root = root();
 		System.out.println("== screen " + current.getClass().getSimpleName() + (root != current.getWindow().getDecorView() ? " (dialog)" : "")
 				+ (current.isFinishing() ? " (finishing)" : ""));
@@ -350,6 +547,13 @@ public class AppSession {
 			}
 		}
 		String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+		if (view instanceof CompoundButton) {
+			text += ((CompoundButton) view).isChecked() ? " (checked)" : " (not checked)";
+		} else if (view instanceof VideoView && shadowOf((VideoView) view).getVideoURIString() != null) {
+			text += " " + shadowOf((VideoView) view).getVideoURIString() + (((VideoView) view).isPlaying() ? " (playing)" : "");
+		} else if (view instanceof WebView && ((WebView) view).getUrl() != null) {
+			text += " " + ((WebView) view).getUrl();
+		}
 		if (!id.isEmpty() || !text.isEmpty() || view instanceof ViewGroup) {
 			System.out.println(indent + view.getClass().getSimpleName() + id + text);
 		}
