@@ -15,7 +15,6 @@ import java.util.zip.DeflaterOutputStream;
  */
 final class Media {
 
-
 	private Media() {
 	}
 
