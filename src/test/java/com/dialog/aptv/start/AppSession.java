@@ -20,11 +20,16 @@ import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
@@ -35,11 +40,16 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -58,12 +68,13 @@ import com.dialog.aptv.AptvTestRunner;
  * tree, saves a PNG of it under target/screens, prints the toasts and notifications shown since
  * the last command, and takes commands: click ID, type ID TEXT, select ID POSITION (an item of a
  * list or gallery), item ID POSITION (click that item), press TEXT (click the shown view, popups
- * first, with that text), allow (grant the permissions asked for), back, wait MS, later MS (the
- * app's clock moves on), shot, the hosts' parts (push, fcm, alarm, boot, network, referrer, open),
- * restart, quit (from -Dcommands="cmd;cmd;…", else one a line from the terminal).
+ * first, with that text), touch ID (a finger's tap), allow (grant the permissions asked for), back,
+ * wait MS, later MS (the app's clock moves on), shot, the hosts' parts (turn, push, fcm, alarm, boot,
+ * network, referrer, open; each video that is set plays), restart, quit (from -Dcommands="cmd;cmd;…", else one a line from the terminal).
  */
 @RunWith(AppSession.NewProcess.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AppSession.PlayingVideoView.class)
 public class AppSession {
 
 	/** Each run of the session is a new process: a sandbox of its own, so the app's classes start anew. */
@@ -251,6 +262,28 @@ public class AppSession {
 				current.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
 			}
 			break;
+		case "touch":
+			// a finger's tap, through the window as the screen delivers it: the view's touch listener runs too
+			View touched = find(words[1]);
+			int[] spot = new int[2];
+			touched.getLocationInWindow(spot);
+			long now = android.os.SystemClock.uptimeMillis();
+			for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+				touched.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, spot[0] + touched.getWidth() / 2f, spot[1] + touched.getHeight() / 2f, 0));
+			}
+			break;
+		case "turn":
+			// the phone turns; a screen that the app fixed to the other orientation stays as it is
+			boolean landscape = words[1].equals("landscape");
+			if (current.getRequestedOrientation() != (landscape ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)) {
+				RuntimeEnvironment.setQualifiers(landscape ? "+land" : "+port");
+				for (org.robolectric.android.controller.ActivityController<? extends Activity> controller : started) {
+					if (controller.get() == current) {
+						current = controller.configurationChange(context().getResources().getConfiguration()).get();
+					}
+				}
+			}
+			break;
 		case "wait":
 			settle(Long.parseLong(words[1]));
 			break;
@@ -332,7 +365,7 @@ public class AppSession {
 			break;
 		default:
 			System.out.println("commands: click ID, type ID TEXT, enter ID, select ID POSITION, item ID POSITION, press TEXT, allow, back, wait MS, later MS, shot,"
-					+ " push MESSAGE, fcm KEY=VALUE …, alarm, boot, network off|on, referrer TEXT, open CLASS KEY=VALUE …, restart, quit");
+					+ " touch ID, turn landscape|portrait, push MESSAGE, fcm KEY=VALUE …, alarm, boot, network off|on, referrer TEXT, open CLASS KEY=VALUE …, restart, quit");
 			return current;
 		}
 		settle(1500);
@@ -391,8 +424,60 @@ public class AppSession {
 		do {
 			shadowOf(Looper.getMainLooper()).idle();
 			follow();
+			play(current.getWindow().getDecorView());
 			Thread.sleep(50);
 		} while (System.currentTimeMillis() < end);
+	}
+
+	/** Each video of the start plays on (tests play theirs by their own calls). */
+	private void play(View view) {
+		if (view instanceof VideoView && Shadow.extract(view) instanceof PlayingVideoView) {
+			((PlayingVideoView) Shadow.extract(view)).tick(System.currentTimeMillis());
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			play(((ViewGroup) view).getChildAt(i));
+		}
+	}
+
+	/**
+	 * The phone's media player in the start: a stream that is set opens and is prepared soon after,
+	 * then plays on as time passes with its buffer full, until it is stopped. The stand-in's streams
+	 * are no real video, so they have no end.
+	 */
+	@Implements(VideoView.class)
+	public static class PlayingVideoView extends ShadowVideoView {
+		private MediaPlayer player;
+		private long tickedAt;
+
+		@Implementation
+		@Override
+		protected void setVideoURI(Uri uri) {
+			super.setVideoURI(uri);
+			final MediaPlayer opened = player = new MediaPlayer();
+			new Handler(Looper.getMainLooper()).post(() -> {
+				if (player == opened && getOnPreparedListener() != null) {
+					getOnPreparedListener().onPrepared(opened);
+				}
+			});
+		}
+
+		@Implementation
+		@Override
+		protected void stopPlayback() {
+			super.stopPlayback();
+			player = null;
+		}
+
+		void tick(long now) {
+			if (player != null && isPlaying()) {
+				seekTo(getCurrentPosition() + (int) (now - tickedAt));
+				MediaPlayer.OnBufferingUpdateListener buffering = ReflectionHelpers.getField(player, "mOnBufferingUpdateListener");
+				if (buffering != null) {
+					buffering.onBufferingUpdate(player, 100);
+				}
+			}
+			tickedAt = now;
+		}
 	}
 
 	private static Context context() {
