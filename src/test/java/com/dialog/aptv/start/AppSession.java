@@ -424,7 +424,9 @@ public class AppSession {
 		do {
 			shadowOf(Looper.getMainLooper()).idle();
 			follow();
-			play(current.getWindow().getDecorView());
+			if (current != null) {
+				play(current.getWindow().getDecorView());
+			}
 			Thread.sleep(50);
 		} while (System.currentTimeMillis() < end);
 	}
