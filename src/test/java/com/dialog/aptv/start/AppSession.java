@@ -611,7 +611,17 @@ public class AppSession {
 		}
 		if (root.getWidth() > 0 && root.getHeight() > 0) {
 			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-			root.draw(new Canvas(bitmap));
+			Canvas canvas = new Canvas(bitmap);
+			root.draw(canvas);
+			View popup = popup();
+			if (popup != null && root == current.getWindow().getDecorView()) {
+				// the popup on top, where its window lies on the screen
+				android.view.WindowManager.LayoutParams window = (android.view.WindowManager.LayoutParams) popup.getLayoutParams();
+				android.graphics.Rect at = new android.graphics.Rect();
+				android.view.Gravity.apply(window.gravity, popup.getWidth(), popup.getHeight(), new android.graphics.Rect(0, 0, root.getWidth(), root.getHeight()), window.x, window.y, at);
+				canvas.translate(at.left, at.top);
+				popup.draw(canvas);
+			}
 			File file = new File("target/screens", String.format("%02d-%s.png", ++shots, current.getClass().getSimpleName()));
 			file.getParentFile().mkdirs();
 			try (FileOutputStream out = new FileOutputStream(file)) {
