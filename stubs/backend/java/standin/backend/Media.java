@@ -24,8 +24,9 @@ final class Media {
 		int dot = name.indexOf('.');
 		if (dot > 0)
 			name = name.substring(0, dot);
-		int width = name.startsWith("ad_banner") ? 320 : 96;
-		int height = name.startsWith("ad_banner") ? 50 : 64;
+		boolean banner = name.startsWith("ad_banner");
+		int width = banner ? 320 : 96;
+		int height = banner ? 50 : 64;
 		int h = name.hashCode();
 		int background = 0x404040 | (h & 0x7f7f7f) | 0x202020;
 		int disc = ~background & 0xffffff;

@@ -27,8 +27,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -69,8 +69,9 @@ import com.dialog.aptv.AptvTestRunner;
  * the last command, and takes commands: click ID, type ID TEXT, select ID POSITION (an item of a
  * list or gallery), item ID POSITION (click that item), press TEXT (click the shown view, popups
  * first, with that text), touch ID (a finger's tap), allow (grant the permissions asked for), back,
- * wait MS, later MS (the app's clock moves on), shot, the hosts' parts (turn, push, fcm, alarm, boot,
- * network, referrer, open; each video that is set plays), restart, quit (from -Dcommands="cmd;cmd;…", else one a line from the terminal).
+ * wait MS, later MS (the app's clock moves on), shot, the hosts' parts (turn, push, fcm, alarm,
+ * boot, network, referrer, open; each video that is set plays), restart, quit (from
+ * -Dcommands="cmd;cmd;…", else one a line from the terminal).
  */
 @RunWith(AppSession.NewProcess.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -252,7 +253,7 @@ public class AppSession {
 			break;
 		case "back":
 			Dialog dialog = dialog();
-			PopupWindow window = popup() != null && root() == current.getWindow().getDecorView() ? ReflectionHelpers.getField(popup(), "this$0") : null;
+			PopupWindow window = popupOverActivity() != null ? ReflectionHelpers.getField(popupOverActivity(), "this$0") : null;
 			if (window != null && window.isFocusable()) {
 				window.dismiss();
 			} else if (dialog != null) {
@@ -297,7 +298,7 @@ public class AppSession {
 			list.performItemClick(list.getChildAt(at - list.getFirstVisiblePosition()), at, list.getItemIdAtPosition(at));
 			break;
 		case "press":
-			View shown = withText(popup() != null && root() == current.getWindow().getDecorView() ? popup() : root(), line.substring(6));
+			View shown = withText(popupOverActivity() != null ? popupOverActivity() : root(), line.substring(6));
 			while (shown != null && !shown.isClickable() && !(shown.getParent() instanceof AdapterView) && shown.getParent() instanceof View) {
 				shown = (View) shown.getParent();
 			}
@@ -558,6 +559,11 @@ public class AppSession {
 		return null;
 	}
 
+	/** The popup window on top when no dialog shows over the activity, or null. */
+	private View popupOverActivity() {
+		return dialog() == null ? popup() : null;
+	}
+
 	private View withText(View view, String text) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return null;
@@ -577,7 +583,7 @@ public class AppSession {
 	private View find(String name) {
 		int id = name.startsWith("android:") ? current.getResources().getIdentifier(name.replace(":", ":id/"), null, null)
 				: current.getResources().getIdentifier(name, "id", current.getPackageName());
-		View view = popup() != null && root() == current.getWindow().getDecorView() ? popup().findViewById(id) : null;
+		View view = popupOverActivity() != null ? popupOverActivity().findViewById(id) : null;
 		if (view == null) {
 			view = root().findViewById(id);
 		}
@@ -613,8 +619,8 @@ public class AppSession {
 			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(bitmap);
 			root.draw(canvas);
-			View popup = popup();
-			if (popup != null && root == current.getWindow().getDecorView()) {
+			View popup = popupOverActivity();
+			if (popup != null) {
 				// the popup on top, where its window lies on the screen
 				android.view.WindowManager.LayoutParams window = (android.view.WindowManager.LayoutParams) popup.getLayoutParams();
 				android.graphics.Rect at = new android.graphics.Rect();
