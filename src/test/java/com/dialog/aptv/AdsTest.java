@@ -133,12 +133,7 @@ public class AdsTest extends BackendCase {
 
 	@Test
 	public void adScreenShowsEachTypeOfAdAndItsActionsStartTheirIntents() throws Exception {
-		backend.setUpdateHeader("adDuration", "10");
-		try {
-			main = app.launchSignedIn(MSISDN, "2");
-		} finally {
-			backend.setUpdateHeader("adDuration", "0");
-		}
+		main = app.launchSignedIn(MSISDN, "2");
 		// 1: a full-screen picture; its action opens the page
 		Activity ad = showAd(1);
 		assertEquals(View.VISIBLE, ad.findViewById(R.id.adFullScreen).getVisibility());

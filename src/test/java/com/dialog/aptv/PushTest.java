@@ -53,7 +53,7 @@ public class PushTest extends BackendCase {
 	ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
 
 	@Test
-	public void watchOpensTheAppOnTheChannelAndSubscribeGetsTheUnpaidAnswer() throws Exception {
+	public void watchOpensTheAppOnTheChannelAndSubscribeAsksToReopenOrGetsTheUnpaidAnswer() throws Exception {
 		app.signIn("94771234567", "2");
 		Calendar next = minutesFromNow(1);
 		push(notification(next, "N1", "d=\"News at nine\" sd=\"21:00\" p=\"PK_NEWS\" at=\"2\" c=\"svc_news1\" t=\"1\""));
@@ -79,7 +79,19 @@ public class PushTest extends BackendCase {
 		// the start from the popup registered for push: the id reached the backend
 		assertTrue(backend.registeredDevices().containsKey(GCMRegistrar.getRegistrationId(context)));
 
-		// a push to show at once, through the push service's intent service
+		// a push to show at once, through the push service's intent service: while the app runs, it
+		// asks to reopen the app; when no screen of the app is open, it gives the unpaid answer
+		subscribeFromAPushToShowAtOnce();
+		waitFor(() -> app.texts().contains("Please close and open the APTV for the data to get reflected."));
+		assertTrue(app.texts().contains("Ok"));
+		app.command("press Ok");
+		app.close();
+		subscribeFromAPushToShowAtOnce();
+		waitFor(() -> app.texts().contains(context.getString(R.string.RequestResponseMsg3)));
+		assertTrue(app.texts().contains("Launch App"));
+	}
+
+	private void subscribeFromAPushToShowAtOnce() throws Exception {
 		Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(context.getPackageName()).putExtra("message",
 				"<n i=\"N2\" d=\"World News pack\" sd=\"All day world news\" at=\"3\" pi=\"pi_news\" pd=\"pd_news_day\" t=\"0\"/>");
 		message.setClassName(context, "com.dialog.c2dm.AptvC2DMReceiver");
@@ -89,8 +101,6 @@ public class PushTest extends BackendCase {
 		app.settle(1500);
 		assertTrue(app.texts().contains("World News pack"));
 		app.command("press Subscribe");
-		waitFor(() -> app.texts().contains(context.getString(R.string.RequestResponseMsg3)));
-		assertTrue(app.texts().contains("Launch App"));
 	}
 
 	@Test

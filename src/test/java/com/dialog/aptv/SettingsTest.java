@@ -146,7 +146,8 @@ public class SettingsTest extends BackendCase {
 		app.command("back");
 		app.command("back");
 		assertTrue(app.texts().contains("The application is closing."));
-		assertTrue(app.command("click okButton").isFinishing());
+		app.command("click okButton");
+		assertTrue(main.isFinishing());
 		app.close();
 		newProcess();
 		app = new AppSession();

@@ -30,9 +30,11 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.Notification;
@@ -49,6 +51,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,12 +73,12 @@ import com.dialog.aptv.AptvTestRunner;
  * list or gallery), item ID POSITION (click that item), press TEXT (click the shown view, popups
  * first, with that text), touch ID (a finger's tap), allow (grant the permissions asked for), back,
  * wait MS, later MS (the app's clock moves on), shot, the hosts' parts (turn, push, fcm, alarm,
- * boot, network, referrer, open; each video that is set plays), restart, quit (from
- * -Dcommands="cmd;cmd;…", else one a line from the terminal).
+ * boot, network, referrer, open, close; each video that is set plays, each page that is loaded
+ * finishes), restart, quit (from -Dcommands="cmd;cmd;…", else one a line from the terminal).
  */
 @RunWith(AppSession.NewProcess.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = AppSession.PlayingVideoView.class)
+@Config(shadows = { AppSession.PlayingVideoView.class, AppSession.LoadingWebView.class })
 public class AppSession {
 
 	/** Each run of the session is a new process: a sandbox of its own, so the app's classes start anew. */
@@ -187,6 +190,9 @@ public class AppSession {
 			copy(new File(kept).toPath(), new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir).toPath());
 			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(System.clearProperty("aptv.granted").split(","));
 		}
+		// the phone's SIM, of an operator with MCC 413 and MNC 02
+		shadowOf((TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("41302");
+		shadowOf((TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("41302");
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		current = start(Activity.class.getClassLoader().loadClass(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
@@ -230,6 +236,9 @@ public class AppSession {
 	public Activity command(String line) throws Exception {
 		String[] words = line.split(" ", 3);
 		System.out.println("> " + line);
+		if (current == null && Arrays.asList("click", "type", "enter", "allow", "select", "back", "touch", "turn", "item", "press").contains(words[0])) {
+			throw new IllegalStateException("no screen of the app shows");
+		}
 		switch (words[0]) {
 		case "click":
 			find(words[1]).performClick();
@@ -362,11 +371,15 @@ public class AppSession {
 			}
 			context().startActivity(open);
 			break;
+		case "close":
+			// the user takes the app off the recent apps: its screens end, what it stored and its alarms stay
+			close();
+			break;
 		case "shot":
 			break;
 		default:
 			System.out.println("commands: click ID, type ID TEXT, enter ID, select ID POSITION, item ID POSITION, press TEXT, allow, back, wait MS, later MS, shot,"
-					+ " touch ID, turn landscape|portrait, push MESSAGE, fcm KEY=VALUE …, alarm, boot, network off|on, referrer TEXT, open CLASS KEY=VALUE …, restart, quit");
+					+ " touch ID, turn landscape|portrait, push MESSAGE, fcm KEY=VALUE …, alarm, boot, network off|on, referrer TEXT, open CLASS KEY=VALUE …, close, restart, quit");
 			return current;
 		}
 		settle(1500);
@@ -412,11 +425,14 @@ public class AppSession {
 	public void close() {
 		for (org.robolectric.android.controller.ActivityController<? extends Activity> controller : started) {
 			try {
-				controller.pause().stop().destroy();
+				if (!controller.get().isDestroyed()) {
+					controller.pause().stop().destroy();
+				}
 			} catch (RuntimeException e) {
-				// already finished and destroyed by the app
+				// the app's own code failed while the activity ended
 			}
 		}
+		tasks();
 	}
 
 	/** Runs the main looper for a while, so that the app's threads can post their results. */
@@ -425,11 +441,45 @@ public class AppSession {
 		do {
 			shadowOf(Looper.getMainLooper()).idle();
 			follow();
+			finished();
+			tasks();
 			if (current != null) {
 				play(current.getWindow().getDecorView());
 			}
 			Thread.sleep(50);
 		} while (System.currentTimeMillis() < end);
+	}
+
+	/**
+	 * As the phone does, each activity that finished ends, and the screen under the one on top that
+	 * finished shows again: the last one started that still lives.
+	 */
+	private void finished() {
+		Activity under = null;
+		for (org.robolectric.android.controller.ActivityController<? extends Activity> controller : started) {
+			if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
+				controller.pause().stop().destroy();
+			} else if (!controller.get().isDestroyed()) {
+				under = controller.get();
+			}
+		}
+		if (current != null && current.isDestroyed()) {
+			current = under;
+		}
+	}
+
+	/** The phone's running tasks: the app's task while any of its activities lives, none after. */
+	private void tasks() {
+		java.util.List<ActivityManager.RunningTaskInfo> tasks = new java.util.ArrayList<ActivityManager.RunningTaskInfo>();
+		for (org.robolectric.android.controller.ActivityController<? extends Activity> controller : started) {
+			if (tasks.isEmpty() && !controller.get().isDestroyed()) {
+				ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+				task.baseActivity = controller.get().getComponentName();
+				task.topActivity = current.getComponentName();
+				tasks.add(task);
+			}
+		}
+		shadowOf((ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
 	}
 
 	/** Each video of the start plays on (tests play theirs by their own calls). */
@@ -480,6 +530,18 @@ public class AppSession {
 				}
 			}
 			tickedAt = now;
+		}
+	}
+
+	/** The phone's web view in the start: each page that is loaded finishes loading, as its client is told. */
+	@Implements(WebView.class)
+	public static class LoadingWebView extends ShadowWebView {
+
+		@Implementation
+		@Override
+		protected void loadUrl(String url, java.util.Map<String, String> headers) {
+			performSuccessfulPageLoadClientCallbacks();
+			super.loadUrl(url, headers);
 		}
 	}
 
@@ -606,6 +668,10 @@ public class AppSession {
 				System.out.println("== notification " + posted.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
 						+ posted.extras.getCharSequence(Notification.EXTRA_TEXT));
 			}
+		}
+		if (current == null) {
+			System.out.println("== no screen of the app shows");
+			return;
 		}
 		View root = root();
 		System.out.println("== screen " + current.getClass().getSimpleName() + (root != current.getWindow().getDecorView() ? " (dialog)" : "")
