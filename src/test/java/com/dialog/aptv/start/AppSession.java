@@ -191,8 +191,9 @@ public class AppSession {
 			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(System.clearProperty("aptv.granted").split(","));
 		}
 		// the phone's SIM, of an operator with MCC 413 and MNC 02
-		shadowOf((TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("41302");
-		shadowOf((TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("41302");
+		TelephonyManager telephony = (TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(telephony).setSimOperator("41302");
+		shadowOf(telephony).setNetworkOperator("41302");
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		current = start(Activity.class.getClassLoader().loadClass(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
@@ -472,11 +473,12 @@ public class AppSession {
 	private void tasks() {
 		java.util.List<ActivityManager.RunningTaskInfo> tasks = new java.util.ArrayList<ActivityManager.RunningTaskInfo>();
 		for (org.robolectric.android.controller.ActivityController<? extends Activity> controller : started) {
-			if (tasks.isEmpty() && !controller.get().isDestroyed()) {
+			if (!controller.get().isDestroyed()) {
 				ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 				task.baseActivity = controller.get().getComponentName();
 				task.topActivity = current.getComponentName();
 				tasks.add(task);
+				break;
 			}
 		}
 		shadowOf((ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
