@@ -203,7 +203,7 @@ public class AptvC2DMPopup extends Activity {
         Calendar calendar = Calendar.getInstance();
         long timeInMilis = calendar.getTimeInMillis();
         int id = (int) timeInMilis;
-        postNotification(intent, null, id, mSub, mTickerText,
+        postNotification(intent, bitmap, id, mSub, mTickerText,
                 actionType, serviceId, notificationId);
 
     }
@@ -262,7 +262,8 @@ public class AptvC2DMPopup extends Activity {
                     String reportMsg = " Audio download failed: " + e.toString();
                     e.printStackTrace();
 
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
+                    soundcheck.delete();
                     String reportMsg = " Audio download failed: " + e.toString();
                     e.printStackTrace();
 
@@ -460,6 +461,7 @@ public class AptvC2DMPopup extends Activity {
             }
         } catch (Exception e) {
             String reportMsg = " Copying audio stream failed: " + e.toString();
+            throw new RuntimeException(reportMsg, e);
         }
 
     }
@@ -597,7 +599,7 @@ public class AptvC2DMPopup extends Activity {
                 launchIntent.putExtra("action", "autoplay");
                 launchIntent.setAction("play");
                 PendingIntent pIntent = PendingIntent.getActivity(
-                        context.getApplicationContext(), 0,
+                        context.getApplicationContext(), id,
                         launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 mBuilder.a(android.R.drawable.ic_media_play,
