@@ -62,7 +62,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
 
         String inMsg = remoteMessage.getData().get("message");
         if (EngineConfig.getInstance().debug) {
-            Log.d("AptvC2DMReceiver::onMessage", inMsg);
+            Log.d("AptvC2DMReceiver::onMessage", String.valueOf(inMsg));
         }
         if (inMsg == null) {
             return;
@@ -315,10 +315,10 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
                 applicationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 applicationIntent.putExtra("action", "open");
                 applicationIntent.setAction("open");
-                // Unlike the default intent, no unique data URI is set here, so with request code
-                // 0 and FLAG_UPDATE_CURRENT a newer notification's extras overwrite those of one
-                // still shown.
-                contentIntent = PendingIntent.getActivity(context.getApplicationContext(), 0, applicationIntent,
+                // Unlike the default intent, no unique data URI is set here, so the notification's
+                // requestCode keeps each PendingIntent distinct and a newer notification's extras
+                // do not overwrite those of one still shown.
+                contentIntent = PendingIntent.getActivity(context.getApplicationContext(), requestCode, applicationIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 mBuilder.setContentIntent(contentIntent);
                 mBuilder.setAutoCancel(true);
@@ -344,7 +344,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
                 applicationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 applicationIntent.putExtra("action", "autoplay");
                 applicationIntent.setAction("play");
-                contentIntent = PendingIntent.getActivity(context.getApplicationContext(), 0, applicationIntent,
+                contentIntent = PendingIntent.getActivity(context.getApplicationContext(), requestCode, applicationIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 mBuilder.setContentIntent(contentIntent);
                 mBuilder.setAutoCancel(true);
