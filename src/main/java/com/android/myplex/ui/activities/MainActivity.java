@@ -773,7 +773,8 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.DrawerIt
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Dynamic links are read from getIntent() on every resume as well as in onCreate.
+		// Dynamic links are read from getIntent() on resume as well as in onCreate; an intent
+		// that was already handled is skipped.
 		handleDynamicLinks();
 	}
 
@@ -789,6 +790,7 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.DrawerIt
 
 	@Override
 	public void onDestroy() {
+		epgHandler.removeMessages(2);
 		super.onDestroy();
 	}
 
@@ -1009,6 +1011,9 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.DrawerIt
 				} else if (getString(R.string.My_Tv_Account).equals(url)) {
 					intent.putExtra("fragment_type", getResources().getString(R.string.My_Tv_Account));
 					startActivity(intent);
+				} else if (getString(R.string.logout_text).equals(url)) {
+					DialogHelper.showConfirm(this,
+							"Are you sure do you want to logout ?", "Info", "Cancel", "Ok", new LogoutConfirmListener( this));
 				}
 			}
 
@@ -1426,9 +1431,10 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.DrawerIt
 								// compareTo(...) != -1 means usage is greater than or equal to the
 								// threshold.
 								if (hadloadedMouValue.compareTo(intervalValue) != -1) {
-									// Reads the element at index 1, so the interval string needs
-									// at least two entries when this branch runs.
-									long baseMou = mou + Integer.parseInt(intervalList.get(PrefUtils.getInstance().getWhichElementToBeCompared() + 1));
+									// Reads the element at index 1, or recurring_interval when
+									// the interval string has a single entry.
+									int nextIndex = PrefUtils.getInstance().getWhichElementToBeCompared() + 1;
+									long baseMou = mou + (intervalList.size() > nextIndex ? Integer.parseInt(intervalList.get(nextIndex)) : intervalWhichNeedToBeAdded);
 
 									PrefUtils.getInstance().setBaseMOUForAppRating(baseMou);
 									PrefUtils.getInstance().setWhichElementToBeCompared(1);
@@ -1564,7 +1570,13 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.DrawerIt
 		return list;
 	}
 	
+	private Intent handledLinkIntent;
+
 	public void handleDynamicLinks() {
+		if (getIntent() == handledLinkIntent) {
+			return;
+		}
+		handledLinkIntent = getIntent();
 		FirebaseDynamicLinks.getInstance()
 				.getDynamicLink(getIntent())
 				.addOnSuccessListener(this, new OnSuccessListener<PendingDynamicLinkData>() {
@@ -1602,8 +1614,10 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.DrawerIt
 										// blocked; only the launch is skipped.
 										if (!PrefUtils.getInstance().isContentLaunchBlocked()) {
 											if(!mediumSplit[1].startsWith("MV_")) {
-												fetchDetailsAndOpen(MainActivity.this,
-														mediumSplit[0], mediumSplit[1], mediumSplit[2], "Deep_link");
+												if (mediumSplit.length > 2) {
+													fetchDetailsAndOpen(MainActivity.this,
+															mediumSplit[0], mediumSplit[1], mediumSplit[2], "Deep_link");
+												}
 											}else {
 												AnalyticsUtils.playMovie(mediumSplit[1], context, dataManager, null, AnalyticsUtils.sourcePrefix + "_notification", "notification");
 											}
