@@ -329,8 +329,8 @@ public class SplashActivty extends BaseActivity {
                     return;
                 }
                 showStatusFor(SplashActivty.this, requestCode);
-                // If the call succeeds but authenticated is false, nothing further happens and the
-                // splash screen stays open.
+                // If the call succeeds but authenticated is false, startup falls back to
+                // fetchUserInfo.
                 if (requestCode == 0 || errorCode == 200) {
                     if (authenticated) {
                         AppPreferences.getInstance().setErrorState(false);
@@ -372,6 +372,9 @@ public class SplashActivty extends BaseActivity {
                             fetchUserInfo();
 
                         }
+                    } else {
+                        AppPreferences.getInstance().setErrorState(true);
+                        fetchUserInfo();
                     }
                     return;
                 } else {
