@@ -461,7 +461,7 @@ public class AptvNew extends Activity implements ActivityCompat.OnRequestPermiss
 						HashMap<String, String> columnname_columnvalue = new HashMap<String, String>();
 						columnname_columnvalue.put("IMSI", null);
 						columnname_columnvalue.put("MSISDN", null);
-						mSgduEngine.SaveData("APPLICATIONCONFIGTABLE", null);
+						mSgduEngine.SaveData("APPLICATIONCONFIGTABLE", columnname_columnvalue);
 						firstTimeMsisdnRequest();
 					} else{
 
@@ -480,7 +480,7 @@ public class AptvNew extends Activity implements ActivityCompat.OnRequestPermiss
 									HashMap<String, String> columnname_columnvalue = new HashMap<String, String>();
 									columnname_columnvalue.put("IMSI", null);
 									columnname_columnvalue.put("MSISDN", null);
-									mSgduEngine.SaveData("APPLICATIONCONFIGTABLE", null);
+									mSgduEngine.SaveData("APPLICATIONCONFIGTABLE", columnname_columnvalue);
 									firstTimeMsisdnRequest();
 
 								}
@@ -493,7 +493,7 @@ public class AptvNew extends Activity implements ActivityCompat.OnRequestPermiss
 					HashMap<String, String> columnname_columnvalue = new HashMap<String, String>();
 					columnname_columnvalue.put("IMSI", null);
 					columnname_columnvalue.put("MSISDN", null);
-					mSgduEngine.SaveData("APPLICATIONCONFIGTABLE", null);
+					mSgduEngine.SaveData("APPLICATIONCONFIGTABLE", columnname_columnvalue);
 					firstTimeMsisdnRequest();
 
 				}
@@ -513,7 +513,7 @@ public class AptvNew extends Activity implements ActivityCompat.OnRequestPermiss
 				HashMap<String, String> columnname_columnvalue = new HashMap<String, String>();
 				columnname_columnvalue.put("IMSI", null);
 				columnname_columnvalue.put("MSISDN", null);
-				mSgduEngine.SaveData("APPLICATIONCONFIGTABLE", null);
+				mSgduEngine.SaveData("APPLICATIONCONFIGTABLE", columnname_columnvalue);
 
 				ShowAlert(getString(R.string.IPcheck), Error_Code_message,
 						getString(R.string.oktest), -1, true);
@@ -688,7 +688,7 @@ public class AptvNew extends Activity implements ActivityCompat.OnRequestPermiss
 				Log.d("AptvNew", "otp_user_msisdn:" + otp_user_msisdn+"*");
 			}
 
-			if(otp_user_msisdn != null && !otp_user_msisdn.equalsIgnoreCase("0") && otp_user_msisdn.length() == 8){
+			if(otp_user_msisdn != null && !otp_user_msisdn.equalsIgnoreCase("0") && otp_user_msisdn.length() == 9){
 				codefromuser.setEnabled(true);
 				codefromuser.setInputType(InputType.TYPE_CLASS_TEXT);
 				codefromuser.setFocusable(true);
