@@ -30,9 +30,10 @@ public class GCampaignReceiver extends BroadcastReceiver {
 			Log.v("GAV", "Recieved broadcast receiver");
 		}
 		String referrer = intent.getStringExtra("referrer");
-		Map<String, String> getParams = null;
+		Map<String, String> getParams = new LinkedHashMap<String, String>();
 		try {
-			getParams = getHashMapFromQuery(referrer);
+			if (referrer != null)
+				getParams = getHashMapFromQuery(referrer);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -121,6 +122,8 @@ public class GCampaignReceiver extends BroadcastReceiver {
 		String[] pairs = query.split("&");
 		for (String pair : pairs) {
 			int idx = pair.indexOf("=");
+			if (idx < 0)
+				continue;
 			query_pairs.put(URLDecoder.decode(pair.substring(0, idx),"UTF-8"), URLDecoder.decode(pair.substring(idx + 1),
 					"UTF-8"));
 		}
