@@ -315,7 +315,6 @@ public class MainActivity extends Activity implements TabItemListener,ViewChange
 		registerReceiver(mConnReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		
 		mNetworkMoniter = new NetworkMonitor(this);
-		mNetworkMoniter.registerReceivers();
 		
 		AppEventsLogger logger = AppApplication.getFacebookLogger();
 		logger.logEvent(Common.FB_MAIN_ACTIVITY_LAUNCH);
@@ -549,7 +548,6 @@ public class MainActivity extends Activity implements TabItemListener,ViewChange
 	}
 	@Override
 	protected void onDestroy() {
-		mNetworkMoniter.deRegisterReceivers();
 		MainActivity.flag=false;
 		super.onDestroy();
 	}
@@ -620,6 +618,10 @@ public class MainActivity extends Activity implements TabItemListener,ViewChange
 	
 	@Override
 	protected void onResume() {
+		// the network monitor listens only while this screen is in front, as in BaseActivity
+		if(mNetworkMoniter != null){
+			mNetworkMoniter.registerReceivers();
+		}
 		if(isAirplaneModeOn(mContext)){
 			ShowAlert(((MainActivity)mContext).getString(R.string.NetworkError), ((MainActivity)mContext).getString(R.string.RequestResponseMsg2), ((MainActivity)mContext).getString(R.string.oktest),-1,true);
 		}else{
@@ -652,6 +654,9 @@ public class MainActivity extends Activity implements TabItemListener,ViewChange
 				Log.i("exceptionmainactivity","onPause"+e.getLocalizedMessage());
 				e.printStackTrace();
 			}
+		}
+		if(mNetworkMoniter != null){
+			mNetworkMoniter.deRegisterReceivers();
 		}
 		super.onPause();
 	}
@@ -1032,7 +1037,7 @@ public class MainActivity extends Activity implements TabItemListener,ViewChange
 		SortedMap<Integer, String> sortedservicetypes = new TreeMap<Integer, String>();
 		
 		AptvRecommendationData promodata = (AptvRecommendationData) sessionData.getInstance().objectHolder.get("promoData");
-		if(promodata.sectionList !=null){
+		if(promodata != null && promodata.sectionList !=null){
 			for(AptvRecommendationData.tabItem sectionItem :promodata.tabItemList){
 				sortedservicetypes.put(sectionItem.type, sectionItem.type+"");
 			}
@@ -2292,19 +2297,27 @@ public class MainActivity extends Activity implements TabItemListener,ViewChange
 					 ind1 = postresponce.indexOf("<MESSAGE>");
 					 ind2 = postresponce.indexOf("</MESSAGE>");
 					 if (ind1 == -1 && ind2 == -1){
+						runOnUiThread(new Runnable() {
+							public void run() {
 						Toast msg=Toast.makeText(MainActivity.this,
 								MainActivity.this.getString(R.string.FB1),
 								Toast.LENGTH_LONG);
 						msg.show();
+							}
+						});
 					 }
 					 messagefrmserver = postresponce.substring(ind1 + "<MESSAGE>".length(), ind2);
 					 messagefrmserver=messagefrmserver.trim();
 					}catch (Exception e)
 					{
+						runOnUiThread(new Runnable() {
+							public void run() {
 						 Toast msg=Toast.makeText(MainActivity.this,
 									MainActivity.this.getString(R.string.FB1),
 									Toast.LENGTH_LONG);
 						 msg.show();
+							}
+						});
 					}
 					 Log.i("FB"," urltopostfrmserveer :"+urltopostfrmserveer+": messagefrmserver :"+messagefrmserver+":");
 					 
@@ -2312,10 +2325,14 @@ public class MainActivity extends Activity implements TabItemListener,ViewChange
 						urltopost = urltopostfrmserveer;
 					 } 
 					 else{
+						runOnUiThread(new Runnable() {
+							public void run() {
 						 Toast msg=Toast.makeText(MainActivity.this,
 									MainActivity.this.getString(R.string.FB1),
 									Toast.LENGTH_LONG);
 						 msg.show();
+							}
+						});
 					}
 					
 					 shareOnFB();
