@@ -1850,7 +1850,7 @@ public class SettingsView extends BaseView {
 
                                 DismissProgressBar();
                                 SharedPreferences myrefs = mLocalContext.getSharedPreferences(
-                                        mLocalContext.getPackageName(), Context.MODE_WORLD_WRITEABLE);
+                                        mLocalContext.getPackageName(), Context.MODE_PRIVATE);
 
                                 if (sessionData.getInstance().enableDebugLogs)
                                     Log.e("ContentView", "responseString= " + responseString);
