@@ -929,7 +929,7 @@ public class SplashActivty extends BaseActivity {
 
 						@Override
 						public void parsingError(int errorCode) {
-
+							AptvEngineUtils.gotoMethod("alias_saveSessionData", SplashActivty.this);
 						}
 					});
 
@@ -1030,7 +1030,7 @@ public class SplashActivty extends BaseActivity {
 	private void fillHomescreenCarousal() {
 		List<HashMap<String,String>> datatoCourosel = new ArrayList<HashMap<String,String>>();
 		 AptvRecommendationData promodata =(AptvRecommendationData)sessionData.getInstance().objectHolder.get("promoData");
-		 if (promodata.sectionList != null)
+		 if (promodata != null && promodata.sectionList != null)
 		
 		for (AptvRecommendationData.section sectionItem : promodata.sectionList) {
 			List<String> columnNames = new ArrayList<String>();
