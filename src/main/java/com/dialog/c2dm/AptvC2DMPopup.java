@@ -603,6 +603,7 @@ public class AptvC2DMPopup  extends Activity {
 					e.printStackTrace();
 				}catch (IOException e) {
 					isAudiofiledownloaded=false;
+					outfile.delete();
 					Log.d("C2DM:Cache", " Audio download failed: "+e.toString());
 					e.printStackTrace();
 				}
@@ -615,7 +616,7 @@ public class AptvC2DMPopup  extends Activity {
 
 	}
 
-	public void CopyStream(InputStream is, OutputStream os)
+	public void CopyStream(InputStream is, OutputStream os) throws IOException
 	{
 		try{
 			final int buffer_size=1024;
@@ -628,7 +629,7 @@ public class AptvC2DMPopup  extends Activity {
 				os.write(bytes, 0, count);
 			}
 		}
-		catch(Exception ex){Log.d("C2DM:Cache", " Copying audio stream failed: "+ex.toString());}
+		catch(IOException ex){Log.d("C2DM:Cache", " Copying audio stream failed: "+ex.toString()); throw ex;}
 	}
 
 
@@ -740,7 +741,7 @@ public class AptvC2DMPopup  extends Activity {
 				b.putString("NOTIF_VOD_CONTENT_NAME", mNotificationContentName);
 
 				notificationIntent.putExtras(b);
-				PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+				PendingIntent contentIntent = PendingIntent.getActivity(this, mNotificationHashCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 				Notification.Builder builder = new Notification.Builder(context)
 				.setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent)
@@ -881,7 +882,7 @@ public class AptvC2DMPopup  extends Activity {
 			{ 
 				String message=null;
 
-				if(mActionType.equals("3")|| mActionType.equals("4"))
+				if("3".equals(mActionType)|| "4".equals(mActionType))
 					message=mNotificationSecondaryDescription; 
 				else message=" Starting at "+mNotificationSecondaryDescription;
 
@@ -957,7 +958,7 @@ public class AptvC2DMPopup  extends Activity {
 				actionType = KNOWMORELABEL;
 			}
 			//if same notification add during app open, then "ok" will be displayed.;
-			if(mApplicationAlreadyRunning && (!mActionType.equals("3")) && (!mActionType.equals("4"))) {
+			if(mApplicationAlreadyRunning && (!"3".equals(mActionType)) && (!"4".equals(mActionType))) {
 
 				if(isquestion){
 					actionType = KNOWMORELABEL;
@@ -1030,7 +1031,7 @@ public class AptvC2DMPopup  extends Activity {
 					else
 					{
 						String okButtonlabelText=OkButton.getText().toString();
-						if((mActionType.equals("3")|| mActionType.equals("4")) && mPitemID != null && mPdataID != null &&
+						if(("3".equals(mActionType)|| "4".equals(mActionType)) && mPitemID != null && mPdataID != null &&
 								okButtonlabelText.equalsIgnoreCase("Subscribe"))
 						{
 							AptvSubscriptionImpl mSubs = new AptvSubscriptionImpl(mContext);
