@@ -137,17 +137,18 @@ public class AptvNotifiReceiver extends BroadcastReceiver {
 
 								Calendar cal = Calendar.getInstance();
 								// Calendar months are 0-based, while the stored month is 1-based,
-								// hence the minus one. Seconds and milliseconds keep their current
-								// values, so the equality check below only matches when they line
-								// up.
+								// hence the minus one. Seconds are cleared as in the stored trigger time,
+								// which keeps its own milliseconds, so whole seconds are compared.
 								cal.set(data.mStartYearInt,
 										data.mStartMonthInt - 1,
 										data.mStartDateInt, data.mAlarmTime_Hrs,
 										data.mAlarmTime_Mins);
+								cal.set(Calendar.SECOND, 0);
+								cal.set(Calendar.MILLISECOND, 0);
 
 								long millisec = cal.getTimeInMillis();
 
-								if (millisec == data.mNextTriggerTime) {
+								if (millisec / 1000 == data.mNextTriggerTime / 1000) {
 
 									Calendar localcal = Calendar.getInstance();
 
@@ -155,13 +156,13 @@ public class AptvNotifiReceiver extends BroadcastReceiver {
 											data.mStartMonthInt -1,
 											data.mStartDateInt);
 
-									// The stored date fields are read back from cal, not localcal.
-									// As written, this rolled-back date is not what gets saved.
+									// The stored date fields are read back from localcal, so the
+									// rolled-back date is what gets saved.
 									localcal.add(Calendar.DATE, -1);
-									data.mStartDateInt = cal
+									data.mStartDateInt = localcal
 											.get(Calendar.DAY_OF_MONTH);
-									data.mStartMonthInt = cal.get(Calendar.MONTH)+1;
-									data.mStartYearInt = cal.get(Calendar.YEAR);
+									data.mStartMonthInt = localcal.get(Calendar.MONTH)+1;
+									data.mStartYearInt = localcal.get(Calendar.YEAR);
 
 								}
 							}
@@ -176,10 +177,12 @@ public class AptvNotifiReceiver extends BroadcastReceiver {
 										data.mRepeatDateDayInt,
 										data.mAlarmTime_Hrs,
 										data.mAlarmTime_Mins);
+								cal.set(Calendar.SECOND, 0);
+								cal.set(Calendar.MILLISECOND, 0);
 
 								long millisec = cal.getTimeInMillis();
 
-								if (millisec == data.mNextTriggerTime) {
+								if (millisec / 1000 == data.mNextTriggerTime / 1000) {
 
 									Calendar localcal = Calendar.getInstance();
 
@@ -187,11 +190,11 @@ public class AptvNotifiReceiver extends BroadcastReceiver {
 											data.mRepeatDateMonthInt - 1,
 											data.mRepeatDateDayInt);
 									localcal.add(Calendar.DATE, -1);
-									data.mRepeatDateDayInt = cal
+									data.mRepeatDateDayInt = localcal
 											.get(Calendar.DAY_OF_MONTH);
-									data.mRepeatDateMonthInt = cal
+									data.mRepeatDateMonthInt = localcal
 											.get(Calendar.MONTH) + 1;
-									data.mRepeatDateYearInt = cal
+									data.mRepeatDateYearInt = localcal
 											.get(Calendar.YEAR);
 								}
 							}
