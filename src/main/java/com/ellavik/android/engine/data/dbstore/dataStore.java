@@ -487,6 +487,13 @@ public class dataStore {
 						if (sessionData.getInstance().enableDebugLogs) Log.d("dataStore", "access fragment deleted for access_id" + af.accessId + "  version:" + af.version + " with response code:" + ret);
 						if(af.access_type_details.size() > 0)
 						{
+							List<String> allowedTypes = sessionData.getInstance().access_type_details.get(checkServiceType(af.serviceRefId));
+							// a service whose kind is not known yet keeps the types listed for any kind
+							if (allowedTypes == null) {
+								allowedTypes = new ArrayList<String>();
+								for (List<String> types : sessionData.getInstance().access_type_details.values())
+									allowedTypes.addAll(types);
+							}
 							Set s = af.access_type_details.entrySet();
 							Iterator itr = s.iterator();
 							while (itr.hasNext()) {
@@ -497,7 +504,7 @@ public class dataStore {
 								contentVaues.put("ACCESS_TYPE_ID", keyObj);
 								contentVaues.put("ACCESS_SERVICEURL", valObj);
 								// only access types allowed for this service's kind (live/vod) are stored
-								if(sessionData.getInstance().access_type_details.get(checkServiceType(af.serviceRefId)).indexOf(keyObj+"") != -1)
+								if(allowedTypes.indexOf(keyObj+"") != -1)
 								{
 								ret = dbInstance.update("ACCESS", contentVaues, "ACCESS_ID = ? AND ACCESS_TYPE_ID = ? AND BANDWIDTHREQUIREMENT = ? ", new String[] { "" + af.accessId, keyObj+"",""+af.bandwidth });
 								if ((ret == -1) || (ret == 0)) {
