@@ -190,7 +190,7 @@ public class sessionData {
 	}
 
 	public HashMap<String, String> getPlayOrder(String serviceType, String contentType) {
-		DevCapbilities.PlayOrder order = capPlayOrder.get(serviceType);
+		DevCapbilities.PlayOrder order = capability(capPlayOrder, serviceType);
 		if (order == null) {
 			return null;
 		}
