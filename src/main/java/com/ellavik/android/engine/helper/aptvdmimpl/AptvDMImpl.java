@@ -2253,7 +2253,7 @@ public class AptvDMImpl implements AptvDM
 							fragmentsize = fragments.size();
 							for (int i = 0; i < fragmentsize; i++)
 							{
-								if (fragments.get(i).fragmentType == "SUBSCRIPTION_DETAILS")
+								if ("SUBSCRIPTION_DETAILS".equals(fragments.get(i).fragmentType))
 								{
 									accountEnquiry = (AptvAccountEnquiryResult) fragments.get(i);
 								}
@@ -2274,7 +2274,8 @@ public class AptvDMImpl implements AptvDM
 							// code is 0 or 132. Old details are deleted first, and new ones are
 							// saved only if responseItem is non-null, so a 0 or 132 result with no
 							// items leaves none stored.
-							if (accountEnquiry.globalStatusCode == 0 || accountEnquiry.globalStatusCode == 132)
+							if (accountEnquiry != null
+									&& (accountEnquiry.globalStatusCode == 0 || accountEnquiry.globalStatusCode == 132))
 							{
 								AptvEngineImpl mSgduEngine = new AptvEngineImpl(context);
 								mSgduEngine.DeleteData("SUBSCRIPTION_DETAILS");
