@@ -39,6 +39,8 @@ public class AptvEpgImpl implements AptvEpg {
 
 	// initialise the context
 	private Context context=null;
+	// Changed on every stop, so a periodic thread started before the stop ends when it wakes.
+	private static volatile int nowPlayingGeneration = 0;
 	/**
 	 * With a null context, fetchEPG and recordRequest only log and return. The now-playing threads
 	 * still create engines with it.
@@ -553,6 +555,7 @@ public class AptvEpgImpl implements AptvEpg {
 		// Status is set to "1" before the thread starts, so a "0" left by an earlier stop does not
 		// end the new loop on its first check.
 		sessionData.getInstance().setNowPlayingStatus("1");
+		final int generation = nowPlayingGeneration;
 		Thread t = new Thread() {
 			public void run() {
 				while (true) {
@@ -566,10 +569,12 @@ public class AptvEpgImpl implements AptvEpg {
 									"startNowPlayingRequest ended as url is null");
 						break;
 					}
-					// Only "0" (case-insensitive) stops the loop; a null status keeps it running.
-					if (sessionData.getInstance().getNowPlayingStatus() != null
+					// "0" (case-insensitive) or a stop since this thread started ends the loop;
+					// a null status keeps it running.
+					if (generation != nowPlayingGeneration
+							|| (sessionData.getInstance().getNowPlayingStatus() != null
 							&& sessionData.getInstance().getNowPlayingStatus()
-									.equalsIgnoreCase("0")) {
+									.equalsIgnoreCase("0"))) {
 						if (sessionData.getInstance().enableDebugLogs)
 							Log.d("AptvEpgImpl",
 									"startNowPlayingRequest ended as request stop is set");
@@ -686,8 +691,9 @@ public class AptvEpgImpl implements AptvEpg {
 	 */
 	@Override
 	public void stopNowPlayingRequest() {
-		// Only sets the shared flag; the running thread sees it the next time it wakes, not
-		// immediately.
+		// Sets the shared flag and marks running threads as stopped; the running thread sees it
+		// the next time it wakes, not immediately.
+		nowPlayingGeneration++;
 		sessionData.getInstance().setNowPlayingStatus("0");
 
 	}
@@ -764,7 +770,7 @@ public class AptvEpgImpl implements AptvEpg {
 							String queryString = new String();
 							// The same select, datetime and progCount values are sent both in the
 							// query string and in the body.
-							queryString += "?select=&datetime="+DateAndTime+"&progCount=4";
+							queryString += "?select=&datetime="+DateAndTime.replace(" ", "%20")+"&progCount=4";
 							HashMap<String, String> headervalues = new HashMap<String, String>();
 							headervalues.put("select", "");
 							headervalues.put("datetime", DateAndTime);
@@ -787,18 +793,18 @@ public class AptvEpgImpl implements AptvEpg {
 								for (int i = 0; i < fraglist.size(); i++) {
 									if (fraglist.get(i).fragmentType.equalsIgnoreCase("CONTENT")) {
 										ContentFragment cf = (ContentFragment) fraglist.get(i);
-										if(i==0)
+										if(epglist.isEmpty())
 										    serviceId = cf.serviceIdRef;
-										if(!serviceId.equalsIgnoreCase(cf.serviceIdRef)){
+										if(!(serviceId == null ? cf.serviceIdRef == null : serviceId.equalsIgnoreCase(cf.serviceIdRef))){
 											localdata.put(serviceId, epglist);
 											epglist = new ArrayList<ContentFragment>();
 											serviceId = cf.serviceIdRef;
 										}
 										epglist.add(cf);
-										if(i==fraglist.size()-1)
-											localdata.put(serviceId, epglist);
 									}
 							   	}
+								if(!epglist.isEmpty())
+									localdata.put(serviceId, epglist);
 							}
 							if (sessionData.getInstance().enableDebugLogs)
 							Log.d("AptvEpgImpl",
@@ -833,6 +839,7 @@ public class AptvEpgImpl implements AptvEpg {
 		public void stopNewNowPlayingRequest() {
 			// Uses the same status flag as stopNowPlayingRequest, so it also stops the periodic
 			// thread.
+			nowPlayingGeneration++;
 			sessionData.getInstance().setNowPlayingStatus("0");
 		}
 }
