@@ -65,7 +65,8 @@ public class AptvImageCaching {
     
     public void clear()
     {
-    	cache.clear();
+    	if (cache != null)
+    		cache.clear();
     }
 
 }
