@@ -118,8 +118,8 @@ public class AptvLazyLoadingImpl implements AptvLazyLoading {
     {
         // Removes pending requests for the same view and URL so they are not loaded twice. Pushing
         // afterwards makes this request the next one popped.
-        photosQueue.Clean(data.imageView, data.imageUrl);
         synchronized(photosQueue.photosToLoad){
+            photosQueue.Clean(data.imageView, data.imageUrl);
             photosQueue.photosToLoad.push(data);
             // Wakes the loader if it is waiting on an empty stack.
             photosQueue.photosToLoad.notifyAll();
@@ -210,7 +210,7 @@ public class AptvLazyLoadingImpl implements AptvLazyLoading {
 		        	FileOutputStream fos = null;
 					try {
 							fos = new FileOutputStream (outFile);
-							CopyStream (is, fos);
+							copyStreamOrThrow (is, fos);
 							fos.close();
 					} catch (FileNotFoundException e) {
 						if (sessionData.getInstance().enableDebugLogs)
@@ -220,6 +220,11 @@ public class AptvLazyLoadingImpl implements AptvLazyLoading {
 						if (sessionData.getInstance().enableDebugLogs)
 							Log.e("AptvLazyLoadingImpl", "Exception while saving the image to filesystem");
 						e.printStackTrace();
+						try {
+							fos.close();
+						} catch (Exception e2) {
+						}
+						outFile.delete();
 					}
 					if (sessionData.getInstance().enableDebugLogs)
 						Log.d ("AptvLazyLoadingImpl", "Bitmap is saved to filesystem " + filepath);
@@ -246,6 +251,14 @@ public class AptvLazyLoadingImpl implements AptvLazyLoading {
         return bm;
      }
     
+    private void copyStreamOrThrow (InputStream is, OutputStream os) throws IOException
+    {
+        byte[] bytes = new byte[1024];
+        int count;
+        while ((count = is.read(bytes, 0, 1024)) != -1)
+            os.write(bytes, 0, count);
+    }
+
     /**
      * Copies in 1024-byte chunks until read returns -1. Errors are swallowed, leaving a partial
      * copy, and neither stream is closed here.
@@ -340,12 +353,12 @@ public class AptvLazyLoadingImpl implements AptvLazyLoading {
                 while(true)
                 {
                     //thread waits until there are any images to load in the queue
-                    if(photosQueue.photosToLoad.size()==0)
-                        synchronized(photosQueue.photosToLoad){
-                            // Sleeps on the stack's monitor until queuePhoto pushes a request and
-                            // notifies.
+                    synchronized(photosQueue.photosToLoad){
+                        // Sleeps on the stack's monitor until queuePhoto pushes a request and
+                        // notifies.
+                        if(photosQueue.photosToLoad.size()==0)
                             photosQueue.photosToLoad.wait();
-                        }
+                    }
                     if(photosQueue.photosToLoad.size()!=0)
                     {
                     		AptvLazyLoadingData photoToLoad;
