@@ -70,10 +70,10 @@ public class AptvLazyLoadingImpl_IPL implements AptvLazyLoading {
 	private void queuePhoto(AptvLazyLoadingData data) {
 
 		// Discard any pending request for the same ImageView and URL.
-		photosQueue.Clean(data.imageView, data.imageUrl);
 		// Pushing and notifying under the same lock that the loader waits on lets it wake for the
 		// new entry.
 		synchronized (photosQueue.photosToLoad) {
+			photosQueue.Clean(data.imageView, data.imageUrl);
 			photosQueue.photosToLoad.push(data);
 			photosQueue.photosToLoad.notifyAll();
 		}
@@ -106,7 +106,7 @@ public class AptvLazyLoadingImpl_IPL implements AptvLazyLoading {
 		try {
 			File direct = new File(context.getFilesDir() + "/LazyLoading/IPL");
 			if (!direct.exists()) {
-				direct.mkdir();
+				direct.mkdirs();
 			}
 		} catch (Exception e) {
 			if (sessionData.getInstance().enableDebugLogs)
@@ -190,6 +190,8 @@ public class AptvLazyLoadingImpl_IPL implements AptvLazyLoading {
 									"Exception while decoding the stream from filesystem after web download");
 						e.printStackTrace();
 					}
+					if (bm == null)
+						outfile.delete();
 
 				} else {
 					bm = BitmapFactory.decodeStream(is);
@@ -327,19 +329,21 @@ public class AptvLazyLoadingImpl_IPL implements AptvLazyLoading {
 				while (true) {
 					// Thread waits until there are images in the
 					// queue to be retrieved
-					if (photosQueue.photosToLoad.size() == 0)
-						synchronized (photosQueue.photosToLoad) {
-							// wait() releases the lock until queuePhoto() calls notifyAll(); an
-							// interrupt here throws InterruptedException, which ends the loop and
-							// the thread.
+					synchronized (photosQueue.photosToLoad) {
+						// wait() releases the lock until queuePhoto() calls notifyAll(); an
+						// interrupt here throws InterruptedException, which ends the loop and
+						// the thread.
+						if (photosQueue.photosToLoad.size() == 0)
 							photosQueue.photosToLoad.wait();
-						}
+					}
 
 					// When we have some photos to be loaded
 					if (photosQueue.photosToLoad.size() != 0) {
 						AptvLazyLoadingData photoToLoad;
 						synchronized (photosQueue.photosToLoad) {
 							// Pop the top most bitmap request from the queue
+							if (photosQueue.photosToLoad.isEmpty())
+								continue;
 							photoToLoad = photosQueue.photosToLoad.pop();
 						}
 
