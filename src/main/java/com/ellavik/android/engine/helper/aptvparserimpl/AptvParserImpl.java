@@ -125,7 +125,7 @@ public class AptvParserImpl implements AptvParser {
 				// call would race on it.
 				fragments.clear();
 				callbackRegistered = true;
-				fragments = StartGZParsing(in);
+				final List<BaseFragment> result = StartGZParsing(in);
 				// DeRegisterCallBacks clears this flag, which suppresses the listener call even
 				// when parsing has finished.
 				if(callbackRegistered){
@@ -134,7 +134,7 @@ public class AptvParserImpl implements AptvParser {
 					Handler h = new Handler(Looper.getMainLooper());
 					h.post(new Runnable() {
 						public void run() {
-							listener.parsingDone(fragments);
+							listener.parsingDone(result);
 						}
 					});
 				}
@@ -230,9 +230,8 @@ public class AptvParserImpl implements AptvParser {
 				   }
 				   
 				   if(et == XmlPullParser.START_TAG && "playVideo".equalsIgnoreCase(parser.getName())) {
-					   // The DevCapbilities objects built in this loop are local, so the stored
-					   // frag strings do not reach the returned instance.
-					   DevCapbilities devcapabilities = new DevCapbilities();
+					   // The frag strings are stored on the returned instance, replacing a former reply's.
+					   devCapbilities.accessfragments.clear();
 					   do {
 						   try {
 							   et = parser.next();
@@ -241,28 +240,23 @@ public class AptvParserImpl implements AptvParser {
 						   }
 						   
 						   if(et == XmlPullParser.START_TAG && "ContentFrag".equalsIgnoreCase(parser.getName())) {
-							   DevCapbilities devcapability = new DevCapbilities();
 							   String playvideofragment = parseStringAttribute_new(parser,"frag");
-							   devcapability.playvideoFraments.put("content", playvideofragment);
+							   devCapbilities.playvideoFraments.put("content", playvideofragment);
 						   } else if(et == XmlPullParser.START_TAG && "ScheduleFrag".equalsIgnoreCase(parser.getName())) {
-							   DevCapbilities devcapability = new DevCapbilities();
 							   String playvideofragment = parseStringAttribute_new(parser,"frag");
-							   devcapability.playvideoFraments.put("schedule", playvideofragment);
+							   devCapbilities.playvideoFraments.put("schedule", playvideofragment);
 						   } else if(et == XmlPullParser.START_TAG && "AccessFrag".equalsIgnoreCase(parser.getName())) {
-							   DevCapbilities devcapability = new DevCapbilities();
 							   String playvideofragment = parseStringAttribute_new(parser,"frag");
-							   devcapability.accessfragments.add(playvideofragment);
+							   devCapbilities.accessfragments.add(playvideofragment);
 						   } else if(et == XmlPullParser.START_TAG && "PreviewFrag".equalsIgnoreCase(parser.getName())) {
-							   DevCapbilities devcapability = new DevCapbilities();
 							   String playvideofragment = parseStringAttribute_new(parser,"frag");
-							   devcapability.playvideoFraments.put("preview", playvideofragment);
+							   devCapbilities.playvideoFraments.put("preview", playvideofragment);
 						   } else if(et == XmlPullParser.START_TAG && "ServiceFrag".equalsIgnoreCase(parser.getName())) {
-							   DevCapbilities devcapability = new DevCapbilities();
 							   String playvideofragment = parseStringAttribute_new(parser,"frag");
-							   devcapability.playvideoFraments.put("service", playvideofragment);
+							   devCapbilities.playvideoFraments.put("service", playvideofragment);
 						   }
 					   }while(!(et == XmlPullParser.END_TAG && "playVideo".equalsIgnoreCase(parser.getName())));
-					    devcapabilities.accessVideofragments.put("access", devcapabilities.accessfragments);
+					    devCapbilities.accessVideofragments.put("access", devCapbilities.accessfragments);
 				   }
 				   
 				   if(et == XmlPullParser.START_TAG && "sertypes".equalsIgnoreCase(parser.getName())){
@@ -532,6 +526,7 @@ public class AptvParserImpl implements AptvParser {
 				public void endElement(String uri, String localName, String name)
 						throws SAXException {
 					super.endElement(uri, localName, name);
+					tagName = "";
 					if("MovieDescription".equalsIgnoreCase(localName)){
 						isMoviedescription = false;
 					}
@@ -542,8 +537,8 @@ public class AptvParserImpl implements AptvParser {
 						throws SAXException {
 					super.characters(ch, start, length);				
 					
-					// tagName keeps the last start tag, so whitespace after an end tag is still
-					// assigned to that field. Text split across several characters() calls keeps
+					// tagName is cleared at each end tag, so only text inside an element is
+					// assigned. Text split across several characters() calls keeps
 					// only the last chunk.
 					if(tagName.equals("ServiceType")){
 						StringBuffer buffer = new StringBuffer();
@@ -2053,8 +2048,8 @@ public class AptvParserImpl implements AptvParser {
 			if(playvidfragments.containsKey("service")) {
 				String serFrag = playvidfragments.get("service");
 				InputStream stream = new ByteArrayInputStream(serFrag.getBytes());
-				// The "service" entry is parsed with the content parser.
-				playvideofragments.add(parseContentFragment(stream));
+				// The "service" entry is parsed with the service parser.
+				playvideofragments.add(parseServiceFragment(stream));
 			}
 			
 			if(accessvidfragments != null && accessvidfragments.containsKey("access")) {
@@ -2352,9 +2347,8 @@ public class AptvParserImpl implements AptvParser {
 						fdata.channelId = atts.getValue("channelid");
 						fdata.alarm = atts.getValue("alarm");
 
-					} else if (localName.equals("advertisement")) {
-						// localName is already "advertisement" here, so none of these inner checks
-						// can match.
+					} else if (localName.equals("startup") || localName.equals("notfication") || localName.equals("preroll")) {
+						// Each advertisement child carries its own visibility setting.
 						if (localName.equals("startup")) {
 							data.startupVisible = atts.getValue("visible");
 						} else if (localName.equals("notfication")) {
@@ -2370,6 +2364,7 @@ public class AptvParserImpl implements AptvParser {
 				public void endElement(String uri, String localName, String name)
 						throws SAXException {
 					super.endElement(uri, localName, name);
+					tagName = "";
 				}
 
 				@Override
