@@ -281,7 +281,7 @@ public class AptvEngineImpl implements AptvEngine{
 	public void DeleteDetails(final String entryName, final String key,
 			final String value, final AptvEngineListener.DeleteListener listener) {
 		// Unlike the other async methods, this returns early only when everything is null. A null
-		// listener with any argument set will throw when the result is posted.
+		// listener with any argument set still runs the delete, but no result is posted.
 		if (listener == null && entryName == null && key == null
 				&& value == null) {
 			return;
@@ -308,7 +308,7 @@ public class AptvEngineImpl implements AptvEngine{
 									value);
 							datastoreobject.readData(deleteQuery);
 						}
-						if (callbackRegistered) {
+						if (callbackRegistered && listener != null) {
 							Handler h = new Handler(Looper.getMainLooper());
 							h.post(new Runnable() {
 								@Override
@@ -319,7 +319,7 @@ public class AptvEngineImpl implements AptvEngine{
 						}
 					}
 				} catch (Exception e) {
-					if (callbackRegistered) {
+					if (callbackRegistered && listener != null) {
 						Handler h = new Handler(Looper.getMainLooper());
 						h.post(new Runnable() {
 							@Override
@@ -1119,10 +1119,11 @@ public class AptvEngineImpl implements AptvEngine{
 		if (listener == null) {
 			return;
 		}
-		// A null service type answers synchronously, on the caller's thread, without returning.
-		// The worker thread still starts, and the listener may then be called a second time.
+		callbackRegistered = true;
+		// A null service type answers synchronously, on the caller's thread, and returns.
 		if (serviceType == null && callbackRegistered) {
 			listener.ResultSet(null);
+			return;
 		}
 		if (datastoreobject == null) {
 			datastoreobject = new dataStore(context);
