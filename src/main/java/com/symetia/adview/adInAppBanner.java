@@ -80,9 +80,9 @@ public class adInAppBanner  extends View {
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
 
-        // Width follows the current laid-out width, not the content width, so the ad fills what it
-        // was given.
-        int ideal = getWidth();
+        // Width follows the current laid-out width, so the ad fills what it was given; before any
+        // width is laid out it falls back to the content width.
+        int ideal = getWidth() > 0 ? getWidth() : mWidth;
         
         if(specMode == MeasureSpec.EXACTLY)
             result = specSize;
