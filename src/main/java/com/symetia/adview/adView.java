@@ -690,7 +690,7 @@ public class adView {
 										ac.setData(new String(ch, start, length));
 									}
 								}
-							} else if (parentTag.equalsIgnoreCase("format") && adInfo != null && videotype != null) {
+							} else if ("format".equalsIgnoreCase(parentTag) && adInfo != null && videotype != null) {
 								// Keeps the first link seen for each video type, keyed by the
 								// format tag's type attribute.
 								if (adInfo.getVideolink().get(videotype) == null) {
