@@ -79,17 +79,16 @@ public class EpgData extends BaseData
 		{
 			text = data.startTime.substring(11, 11+5);
 		}
-		if(data.endTime!=null && data.endTime.length() > 18)
+		if(text!=null && data.endTime!=null && data.endTime.length() > 18)
 		{
-			// If the start time is missing, text is still null here and the result begins with
-			// "null - ".
 			text += " - ";
 			text += data.endTime.substring(11, 11+5);
 		}
 		if(text != null)
 			holder.text.setText(text+"  "+data.programName);
-		// This always runs and replaces the time text set just above.
-		holder.text.setText("  "+data.programName);
+		// Used when no time text is available.
+		else
+			holder.text.setText("  "+data.programName);
 		convertView.setId(position);
 		return convertView;
 	}
