@@ -209,9 +209,10 @@ public class MovieResultScreenData extends BaseData {
 			if (subType != -1) {
 
 					holder.subtype.setImageResource(subType);
+					holder.subtype.setVisibility(View.VISIBLE);
 			} else {
-				// The icon is only ever hidden here and never made visible again, so a recycled
-				// view keeps it hidden even for a subscribed row.
+				// The icon is hidden here for an unsubscribed row and shown again above for a
+				// subscribed one, so a recycled view matches its current row.
 				holder.subtype.setVisibility(View.INVISIBLE);
 			}
 			if(mLazyloader!=null)
