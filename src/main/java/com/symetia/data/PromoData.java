@@ -244,7 +244,7 @@ public class PromoData extends BaseData{
 		}
 		
 		
-		if (mLazyloader != null) {
+		if (mOwnLazyloader != null) {
 			AptvLazyLoadingData lazydata = new AptvLazyLoadingData();
 			lazydata.defaultResourceId = R.drawable.default_vodafone;
 			String imageUrl="";
@@ -305,6 +305,7 @@ public class PromoData extends BaseData{
 		
 		
 		// Icon precedence is free, then subscribed, otherwise hidden.
+		holder.leftIcon.setVisibility(View.VISIBLE);
 		if(isFreesevice){
 			holder.leftIcon.setImageResource(R.drawable.icon_free);
 		}else{
@@ -451,6 +452,7 @@ public class PromoData extends BaseData{
 			}
 		}
 		
+		holder.leftIcon.setVisibility(View.VISIBLE);
 		if(isFreesevice){
 			holder.leftIcon.setImageResource(R.drawable.icon_free);
 		}else{
