@@ -391,6 +391,10 @@ public class SettingsCarouselData extends BaseData{
 			 {
 				 holder.subtype.setImageResource(R.drawable.icon_subscribed);
 			 }
+			 else
+			 {
+				 holder.subtype.setImageDrawable(null);
+			 }
  
 			 // This reads the ImageUrlResId of the object whose UpdateView was called, not of
 			 // settingsCarouselData at pos.
@@ -531,6 +535,10 @@ public class SettingsCarouselData extends BaseData{
 			 if(settingsCarouselData.isSubscribed!=null&&settingsCarouselData.isSubscribed.equalsIgnoreCase("true"))
 			 {
 				 holder.subtype.setImageResource(R.drawable.icon_subscribed);
+			 }
+			 else
+			 {
+				 holder.subtype.setImageDrawable(null);
 			 }
  
 			 if(ImageUrlResId!=-1)
