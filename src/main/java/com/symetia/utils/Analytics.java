@@ -282,7 +282,7 @@ public class Analytics {
             payload.putString(GA_CHANNEL_NAME, channelName);
             payload.putInt(GA_TIME_PLAYED_IN_SECONDS, seconds);
             payload.putString(NETWORK_TYPE, ConnectivityReceiver.mConnectivityType.toString());
-            mFirebaseTracker.logEvent(GA_CATEGORY_MOU, payload);
+            if (canFASend()) mFirebaseTracker.logEvent(GA_CATEGORY_MOU, payload);
         }
 
     }
@@ -319,7 +319,7 @@ public class Analytics {
             Bundle payload = new Bundle();
             payload.putString(GA_ACTION, GA_EVENT_SOCIAL_ACTION);
             payload.putString(GA_LABEL, label );
-            mFirebaseTracker.logEvent(GA_CATEGORY_SOCIAL, payload);
+            if (canFASend()) mFirebaseTracker.logEvent(GA_CATEGORY_SOCIAL, payload);
 
         }
 
@@ -345,7 +345,7 @@ public class Analytics {
             Bundle payload = new Bundle();
             payload.putString(GA_ACTION, GA_EVENT_BROWSE_ACTION );
             payload.putString(GA_LABEL, channelName );
-            mFirebaseTracker.logEvent(GA_CATEGORY_EPG, payload);
+            if (canFASend()) mFirebaseTracker.logEvent(GA_CATEGORY_EPG, payload);
         }
 
     }
@@ -410,7 +410,7 @@ public class Analytics {
             payload.putString(GA_EVENT_BROWSE_ACTION, category );
             payload.putString(GA_LABEL, screen );
             payload.putInt("Value", timeSpent);
-            mFirebaseTracker.logEvent(GA_CATEGORY_BROWSE, payload);
+            if (canFASend()) mFirebaseTracker.logEvent(GA_CATEGORY_BROWSE, payload);
 
         }
 
@@ -450,7 +450,7 @@ public class Analytics {
             Bundle payload = new Bundle();
             payload.putString(GA_EVENT_BROWSE_RELATED_VIDEOS, GA_EVENT_BROWSE_RELATED_VIDEOS );
             payload.putString(GA_LABEL, label);
-            mFirebaseTracker.logEvent(GA_CATEGORY_BROWSE, payload);
+            if (canFASend()) mFirebaseTracker.logEvent(GA_CATEGORY_BROWSE, payload);
         }
 
     }
@@ -493,7 +493,7 @@ public class Analytics {
             Bundle payload = new Bundle();
             payload.putString(GA_LABEL, keyword );
             payload.putString(GA_EVENT_SEARCH_INLINE_ACTION, isInlinesearch ? GA_EVENT_SEARCH_INLINE_ACTION : GA_EVENT_SEARCH_FILTER_ACTION );
-            mFirebaseTracker.logEvent(GA_CATEGORY_USER_SEARCH, payload);}
+            if (canFASend()) mFirebaseTracker.logEvent(GA_CATEGORY_USER_SEARCH, payload);}
 
     }
 
@@ -511,7 +511,7 @@ public class Analytics {
             Bundle payload = new Bundle();
             payload.putString(GA_LABEL, isChecked ? "ON" : "OFF" );
             payload.putString(GA_ACTION, isNotificationsetting ? GA_EVENT_USERS_SETTINGS_NOTIFICATION_ACTION: GA_EVENT_USERS_SETTINGS_AUTOPLAY_ACTION );
-            mFirebaseTracker.logEvent(GA_CATEGORY_USER_SETTINGS, payload);
+            if (canFASend()) mFirebaseTracker.logEvent(GA_CATEGORY_USER_SETTINGS, payload);
         }
 
     }
@@ -529,7 +529,7 @@ public class Analytics {
             Bundle payload = new Bundle();
             payload.putString(GA_LABEL, isChecked ? "ON" : "OFF" );
             payload.putString(GA_ACTION, selectedLanguage);
-            mFirebaseTracker.logEvent(GA_CATEGORY_USER_SETTINGS, payload);
+            if (canFASend()) mFirebaseTracker.logEvent(GA_CATEGORY_USER_SETTINGS, payload);
         }
 
     }
@@ -542,7 +542,7 @@ public class Analytics {
 
         if (canSend() ) {
             screenTracking(GA_SCRREN_SPLASH);
-            mFirebaseTracker.setCurrentScreen(activity, GA_SCRREN_SPLASH, null /* class override */);
+            if (canFASend()) mFirebaseTracker.setCurrentScreen(activity, GA_SCRREN_SPLASH, null /* class override */);
         }
 
     }
@@ -560,7 +560,7 @@ public class Analytics {
             screenTracking(GA_SCRREN_SETTINGS);
             Bundle payload = new Bundle();
             payload.putString(GA_SCRREN_SETTINGS, GA_SCRREN_SETTINGS );
-            mFirebaseTracker.logEvent(GA_SCRREN_SETTINGS, payload);
+            if (canFASend()) mFirebaseTracker.logEvent(GA_SCRREN_SETTINGS, payload);
         }
 
     }
@@ -575,7 +575,7 @@ public class Analytics {
             screenTracking(GA_SCRREN_SETTINGS_INDICATORS);
             Bundle payload = new Bundle();
             payload.putString(GA_SCRREN_SETTINGS, GA_SCRREN_SETTINGS );
-            mFirebaseTracker.logEvent(GA_SCRREN_SETTINGS, payload);
+            if (canFASend()) mFirebaseTracker.logEvent(GA_SCRREN_SETTINGS, payload);
         }
 
     }
@@ -593,7 +593,7 @@ public class Analytics {
             screenTracking(GA_SCRREN_SETTINGS_FAQ);
             Bundle payload = new Bundle();
             payload.putString(GA_SCRREN_SETTINGS, GA_SCRREN_SETTINGS );
-            mFirebaseTracker.logEvent(GA_SCRREN_SETTINGS, payload);
+            if (canFASend()) mFirebaseTracker.logEvent(GA_SCRREN_SETTINGS, payload);
         }
 
     }
@@ -603,7 +603,7 @@ public class Analytics {
             screenTracking(GA_SCRREN_SETTINGS_ABOUT);
             Bundle payload = new Bundle();
             payload.putString(GA_SCRREN_SETTINGS, GA_SCRREN_SETTINGS );
-            mFirebaseTracker.logEvent(GA_SCRREN_SETTINGS, payload);
+            if (canFASend()) mFirebaseTracker.logEvent(GA_SCRREN_SETTINGS, payload);
         }
 
     }
@@ -612,7 +612,7 @@ public class Analytics {
     public void browseSearchScreen(Activity activity) {
         if (canSend() ) {
             screenTracking(GA_SCREEN_SEARCH);
-            mFirebaseTracker.setCurrentScreen(activity, GA_SCREEN_SEARCH, null /* class override */);
+            if (canFASend()) mFirebaseTracker.setCurrentScreen(activity, GA_SCREEN_SEARCH, null /* class override */);
 
         }
 
@@ -649,7 +649,7 @@ public class Analytics {
             Bundle payload = new Bundle();
             payload.putString(GA_LABEL, channelName );
             payload.putString(GA_ACTION, GA_EVENT_unable_to_play +" "+contentType);
-            mFirebaseTracker.logEvent(GA_CATEGORY_Play_Error, payload);
+            if (canFASend()) mFirebaseTracker.logEvent(GA_CATEGORY_Play_Error, payload);
         }
     }
 
@@ -689,7 +689,7 @@ public class Analytics {
             Bundle payload = new Bundle();
             payload.putString(GA_ACTION, action );
             payload.putString(GA_LABEL, label );
-            mFirebaseTracker.logEvent(catgeory, payload);
+            if (canFASend()) mFirebaseTracker.logEvent(catgeory, payload);
         }
     }
 
@@ -698,7 +698,7 @@ public class Analytics {
      * saction reaches only the Firebase payload. All three arguments must be non-null.
      */
     public void createSocialGA(String snetwork, String saction, String sTarget) {
-        if (snetwork!=null && saction!=null && sTarget!=null) {
+        if (canSend() && snetwork!=null && saction!=null && sTarget!=null) {
             mTracker.send(setCustomDimensions(new HitBuilders.SocialBuilder()
                             .setNetwork(snetwork)
                             .setAction(GA_EVENT_SOCIAL_ACTION)
@@ -708,7 +708,7 @@ public class Analytics {
             payload.putString(GA_EVENT_SOCIAL_ACTION, saction );
             payload.putString(GA_LABEL, sTarget );
             payload.putString(NETWORK_TYPE, snetwork);
-            mFirebaseTracker.logEvent(GA_EVENT_SOCIAL_ACTION, payload);
+            if (canFASend()) mFirebaseTracker.logEvent(GA_EVENT_SOCIAL_ACTION, payload);
         }
     }
 
@@ -717,7 +717,7 @@ public class Analytics {
      * "search failed:". The isFatal flag is not applied to the hit.
      */
     public void createExceptionGA(String newsChannelsearchFail ,boolean isFatal ) {
-            mTracker.send(new HitBuilders.ExceptionBuilder()
+            if (canSend()) mTracker.send(new HitBuilders.ExceptionBuilder()
                     .setDescription(newsChannelsearchFail+":")                            // description : A description of the exception.
                     .build() );
     }
@@ -728,7 +728,7 @@ public class Analytics {
      * "movie42", and a null content id is appended as the text "null".
      */
     public void payments(boolean isSuccessful, String label , String contentId) {
-        if(label!=null) {
+        if(canSend() && label!=null) {
             if (isSuccessful) {
                 mTracker.send(setCustomDimensions(new HitBuilders.EventBuilder()
                         .setCategory(GA_CATEGORY_PAYMENTS)
@@ -738,7 +738,7 @@ public class Analytics {
                 Bundle payload = new Bundle();
                 payload.putString( FirebaseAnalytics.Param.ITEM_ID, GA_EVENT_paid_for_content );
                 payload.putString(FirebaseAnalytics.Param.ITEM_NAME, label + contentId);
-                mFirebaseTracker.logEvent(GA_CATEGORY_PAYMENTS, payload);
+                if (canFASend()) mFirebaseTracker.logEvent(GA_CATEGORY_PAYMENTS, payload);
             } else {
                 mTracker.send(setCustomDimensions(new HitBuilders.EventBuilder()
                         .setCategory(GA_CATEGORY_PAYMENTS)
@@ -749,7 +749,7 @@ public class Analytics {
                 Bundle payload = new Bundle();
                 payload.putString( FirebaseAnalytics.Param.ITEM_ID, GA_EVENT_payment_failed );
                 payload.putString(FirebaseAnalytics.Param.ITEM_NAME, label + contentId);
-                mFirebaseTracker.logEvent(GA_CATEGORY_PAYMENTS, payload);
+                if (canFASend()) mFirebaseTracker.logEvent(GA_CATEGORY_PAYMENTS, payload);
             }
         }
     }
@@ -758,7 +758,7 @@ public class Analytics {
      * Same label rule as payments, but only Google Analytics receives unsubscribe events.
      */
     public void unsubscribepayments(boolean isSuccessful, String label , String contentId) {
-        if(label!=null) {
+        if(canSend() && label!=null) {
             if (isSuccessful) {
                 mTracker.send(setCustomDimensions(new HitBuilders.EventBuilder()
                         .setCategory(GA_CATEGORY_UNSUBSCRIBE)
@@ -800,7 +800,7 @@ public class Analytics {
             payload.putString( FirebaseAnalytics.Param.ITEM_ID, GA_CATEGORY_USER_SETTINGS );
             payload.putString(FirebaseAnalytics.Param.ITEM_NAME, selectedLanguage);
             payload.putBoolean("isSelected", isChecked);
-            mFirebaseTracker.logEvent(GA_CATEGORY_USER_SETTINGS, payload);
+            if (canFASend()) mFirebaseTracker.logEvent(GA_CATEGORY_USER_SETTINGS, payload);
         }
     }
 }
