@@ -8,9 +8,11 @@ import org.json.JSONObject;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Iterator;
 
 /**
- * POSTs a JSON body to a URL off the UI thread and hands the reply body to the listener on the
+ * POSTs a body to a URL off the UI thread and hands the reply body to the listener on the
  * UI thread; null when the request failed. The listener may be set after execute().
  */
 public class AsyncPostRequest extends AsyncTask<String, Void, String> {
@@ -47,7 +49,7 @@ public class AsyncPostRequest extends AsyncTask<String, Void, String> {
 			conn.setDoOutput(true);
 			conn.setRequestProperty("Content-Type", mJson ? "application/json" : "application/x-www-form-urlencoded");
 			OutputStream out = conn.getOutputStream();
-			out.write(mBody.toString().getBytes("UTF-8"));
+			out.write((mJson ? mBody.toString() : formEncode(mBody)).getBytes("UTF-8"));
 			out.close();
 			String response = Common.readInputStreamAsString(conn.getInputStream());
 			conn.disconnect();
@@ -56,6 +58,18 @@ public class AsyncPostRequest extends AsyncTask<String, Void, String> {
 			Log.e("AsyncPostRequest", "POST " + mUrl + " failed: " + e);
 			return null;
 		}
+	}
+
+	private static String formEncode(JSONObject body) throws Exception {
+		StringBuilder sb = new StringBuilder();
+		Iterator<String> keys = body.keys();
+		while (keys.hasNext()) {
+			String key = keys.next();
+			if (sb.length() > 0)
+				sb.append('&');
+			sb.append(URLEncoder.encode(key, "UTF-8")).append('=').append(URLEncoder.encode(body.optString(key), "UTF-8"));
+		}
+		return sb.toString();
 	}
 
 	@Override
