@@ -80,6 +80,7 @@ public class NetworkManager {
 				WifiManager wifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
 				wifiManager.setWifiEnabled(true);
 				mAction = SWITCHONWIFI;
+				cancelTimer();
 				registerReceivers();
 				returnresult = true;
 			} catch (Exception e) {
