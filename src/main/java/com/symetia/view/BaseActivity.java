@@ -25,8 +25,8 @@ import com.symetia.utils.Common;
 import com.symetia.utils.NetworkMonitor;
 
 /**
- * Subclasses get the engine helpers and the connectivity monitor. The monitor lives from onCreate
- * to onDestroy of each activity.
+ * Subclasses get the engine helpers and the connectivity monitor. The monitor is created in
+ * onCreate and listens only while the activity is resumed.
  */
 public class BaseActivity extends Activity{ // base class for all the activities 
 
@@ -56,14 +56,24 @@ public class BaseActivity extends Activity{ // base class for all the activities
 		Common.screenDensity=display.densityDpi;
 		// Intialising network mointer to obtain network change intents  
 		mNetworkMoniter=new NetworkMonitor(this);
-		// The receiver is registered against this activity, so it has to be unregistered in
-		// onDestroy, or the activity's registration outlives it.
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// The receiver is registered against this activity while it is in the foreground, so it
+		// has to be unregistered in onPause, or hidden activities receive the intents too.
 		mNetworkMoniter.registerReceivers(); //registering network monitor 
 	}
 
 	@Override
-	protected void onDestroy() {
+	protected void onPause() {
 		mNetworkMoniter.deRegisterReceivers(); //deregistering  network monitor 
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
 		super.onDestroy();
 	}
 
