@@ -107,15 +107,14 @@ public class MovieSettingsDialog extends Dialog implements View.OnClickListener 
 		List<BaseFragment> fragments=(List<BaseFragment>)sessionData.getInstance().objectHolder.get("recommendationData");
 		AptvMovieGenreOrderData data=null;
 		HashMap<String, String> movieSecGenre=new HashMap<String, String>();
-		// Only the first matching fragment is used. "ALL" is added only when that fragment has
-		// entries; otherwise both spinners stay empty, getSelectedItem returns null and onClick
-		// fails.
+		// Only the first matching fragment is used. "ALL" is always the first entry, so both
+		// spinners have a selection even when no fragment has entries.
+		langlist.add("ALL");
+		genrelist.add("ALL");//adding all params to the search 
 		for(BaseFragment frag:fragments){
 			if(frag.fragmentType=="MovieGenreData"){
 				data=(AptvMovieGenreOrderData) frag;
 				if(data.data!=null&&data.data.size()>0){
-					langlist.add("ALL");
-					genrelist.add("ALL");//adding all params to the search 
 					for(AptvMovieGenreData moviedata:data.data){
 						genrelist.add(moviedata.name);  
 						if(moviedata.subGenres!=null)
