@@ -102,29 +102,31 @@ public class AptvNotificationReceiver extends BroadcastReceiver {
 						{
 							Calendar cal = Calendar.getInstance();
 							cal.set(data.mStartYearInt, data.mStartMonthInt - 1,data.mStartDateInt, data.mAlarmTime_Hrs,data.mAlarmTime_Mins);
+							cal.set(Calendar.SECOND, 0);
 							long millisec = cal.getTimeInMillis();
-							if (millisec == data.mNextTriggerTime) 
+							if (millisec / 1000 == data.mNextTriggerTime / 1000) 
 							{
 								Calendar localcal = Calendar.getInstance();
 								localcal.set(data.mStartYearInt,data.mStartMonthInt - 1,data.mStartDateInt);
 								localcal.add(Calendar.DATE, -1);
-								data.mStartDateInt = cal.get(Calendar.DATE);
-								data.mStartMonthInt = cal.get(Calendar.MONTH) + 1;
-								data.mStartYearInt = cal.get(Calendar.YEAR);
+								data.mStartDateInt = localcal.get(Calendar.DATE);
+								data.mStartMonthInt = localcal.get(Calendar.MONTH) + 1;
+								data.mStartYearInt = localcal.get(Calendar.YEAR);
 								}
 							}
 						if (data.mRepeatDateDayInt != 0) 
 							{
 								Calendar cal = Calendar.getInstance();
 								cal.set(data.mRepeatDateYearInt,data.mRepeatDateMonthInt-1,data.mRepeatDateDayInt,data.mAlarmTime_Hrs,data.mAlarmTime_Mins);
+								cal.set(Calendar.SECOND, 0);
 								long millisec = cal.getTimeInMillis();
-								if (millisec == data.mNextTriggerTime) {
+								if (millisec / 1000 == data.mNextTriggerTime / 1000) {
 									Calendar localcal = Calendar.getInstance();
 									localcal.set(data.mRepeatDateYearInt,data.mRepeatDateMonthInt-1,data.mRepeatDateDayInt);
 									localcal.add(Calendar.DATE, -1);
-									data.mRepeatDateDayInt = cal.get(Calendar.DATE);
-									data.mRepeatDateMonthInt = cal.get(Calendar.MONTH) + 1;
-									data.mRepeatDateYearInt = cal.get(Calendar.YEAR);
+									data.mRepeatDateDayInt = localcal.get(Calendar.DATE);
+									data.mRepeatDateMonthInt = localcal.get(Calendar.MONTH) + 1;
+									data.mRepeatDateYearInt = localcal.get(Calendar.YEAR);
 									} 
 								}
 								List<BaseFragment> fragment = new ArrayList<BaseFragment>();
