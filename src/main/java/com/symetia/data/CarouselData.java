@@ -467,6 +467,7 @@ public class CarouselData extends BaseData{
 			// icon.
 			subscribedIcon = R.drawable.icon_subscribed;
 		}
+		holder.subtype.setVisibility(View.VISIBLE);
 		if(subscribedIcon!=-1)
 		{
 			holder.subtype.setImageResource(subscribedIcon);
@@ -590,6 +591,7 @@ public class CarouselData extends BaseData{
 		{
 			subscribedIcon = R.drawable.icon_subscribed;
 		}
+		holder.subtype.setVisibility(View.VISIBLE);
 		if(subscribedIcon!=-1)
 		{
 			holder.subtype.setImageResource(subscribedIcon);
