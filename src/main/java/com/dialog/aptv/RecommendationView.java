@@ -330,12 +330,11 @@ public class RecommendationView extends BaseView  {
     		fetchPlayerThumbnail();
     	}
     	
-    	// The recommendation data must already be in the session; this line reads sectionList from
-    	// it directly.
+    	// The recommendation data is absent when the sync reply had none.
     	AptvRecommendationData promodata = (AptvRecommendationData)sessionData.getInstance().objectHolder.get("promoData");
 		
     	
-    	if (promodata.sectionList != null) {
+    	if (promodata != null && promodata.sectionList != null) {
 			for (int index = 0; index < promodata.sectionList.size(); index++) {
 				AptvRecommendationData.section sectionItem = promodata.sectionList.get(index);
 				PromoData data = new PromoData(sectionItem, mLocalContext);
