@@ -154,6 +154,7 @@ public class AdsTest extends BackendCase {
 		View banner = new adView(main).activateAd(adView.adType.IN_APP_BANNER_AD);
 		app.settle(2000);
 		assertEquals(64, banner.getMeasuredHeight()); // the stand-in's picture
+		assertTrue(banner.getMeasuredWidth() > 0);
 		banner.performClick();
 		ad = app.command("wait 2000");
 		assertEquals(2, ad.getIntent().getIntExtra("adType", 0));
@@ -217,6 +218,15 @@ public class AdsTest extends BackendCase {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(List.of(0, -1), told); // adActivity ends, the content goes on
+
+		// a reply with white space before its first section
+		String reply = new String(get("/APTV3_ADSERVER/ZoneAdRequest.action?zoneId=3").readAllBytes(), StandardCharsets.UTF_8);
+		adView.parseXML(text(reply.replaceFirst(">", ">\n ")), 3, listener, RuntimeEnvironment.getApplication(), null);
+		for (int i = 0; i < 50 && told.size() < 3; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(List.of(0, -1, 0), told);
 	}
 
 	@Test

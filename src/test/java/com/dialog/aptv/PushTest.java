@@ -92,15 +92,28 @@ public class PushTest extends BackendCase {
 	}
 
 	private void subscribeFromAPushToShowAtOnce() throws Exception {
-		Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(context.getPackageName()).putExtra("message",
-				"<n i=\"N2\" d=\"World News pack\" sd=\"All day world news\" at=\"3\" pi=\"pi_news\" pd=\"pd_news_day\" t=\"0\"/>");
+		showAtOnce("<n i=\"N2\" d=\"World News pack\" sd=\"All day world news\" at=\"3\" pi=\"pi_news\" pd=\"pd_news_day\" t=\"0\"/>");
+		assertTrue(app.texts().contains("World News pack"));
+		app.command("press Subscribe");
+	}
+
+	/** A push to show at once, through the push service's intent service. */
+	private void showAtOnce(String notification) throws Exception {
+		Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(context.getPackageName()).putExtra("message", notification);
 		message.setClassName(context, "com.dialog.c2dm.AptvC2DMReceiver");
 		assertNotNull(context.getPackageManager().resolveService(message, 0));
 		Robolectric.buildService(com.dialog.c2dm.AptvC2DMReceiver.class, message).create().startCommand(0, 1);
 		waitFor(() -> shadowOf(context).peekNextStartedActivity() != null);
 		app.settle(1500);
-		assertTrue(app.texts().contains("World News pack"));
-		app.command("press Subscribe");
+	}
+
+	@Test
+	public void aPushWithoutAnActionTypeShowsItsPopupAndLaunchesTheApp() throws Exception {
+		app.signIn("94771234567", "2");
+		showAtOnce("<n i=\"N10\" d=\"Quiz night\" sd=\"Tonight at nine\" t=\"0\"/>");
+		assertTrue(app.texts(), app.texts().contains("Quiz night"));
+		Activity started = app.command("press Launch App");
+		assertEquals(started.getClass().getName(), "com.dialog.aptv", started.getClass().getPackage().getName());
 	}
 
 	@Test
@@ -173,6 +186,13 @@ public class PushTest extends BackendCase {
 		String record = backend.campaignRecords().get(0);
 		assertTrue(record, record.startsWith("OP=1&imsi="));
 		assertTrue(record, record.contains("&mcc=413&mnc=02&utm_source=partner&utm_medium=banner&m="));
+
+		// a referrer with a bare word, and a broadcast without one, are still recorded
+		context.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(context.getPackageName())
+				.putExtra("referrer", "utm_source=shop&promo"));
+		context.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(context.getPackageName()));
+		waitFor(() -> backend.campaignRecords().size() == 3);
+		assertEquals("shop", context.getSharedPreferences("UTM_SOURCE", Context.MODE_PRIVATE).getString("ga_campaign", null));
 	}
 
 	@Test

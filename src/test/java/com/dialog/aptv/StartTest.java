@@ -11,6 +11,9 @@ import java.util.Arrays;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
+import android.widget.TextView;
+
 import com.ellavik.android.engine.helper.aptvsgduengineimpl.AptvEngineImpl;
 
 /** The start: terms, permissions, phone-number lookup, sign-in by code, sync, main screen. */
@@ -36,6 +39,20 @@ public class StartTest extends BackendCase {
 		for (String shown : new String[] { "Home", "Live TV", "Videos", "Movies", "LIVE NOW", "News One" }) {
 			assertTrue(shown, main.contains(shown));
 		}
+	}
+
+	@Test
+	public void theNumberThatGotACodeIsFilledInAtTheNextStart() throws Exception {
+		app.launch();
+		app.command("allow");
+		app.command("click android:button1");
+		app.command("type text1 771234567");
+		app.command("click button1");
+		app.command("click android:button3");
+		app.close();
+		Activity start = app.launch();
+		assertEquals("771234567", ((TextView) start.findViewById(R.id.text1)).getText().toString());
+		assertTrue(start.findViewById(R.id.text2).isEnabled());
 	}
 
 	@Test

@@ -99,6 +99,9 @@ public class ServiceGuideTest {
 		List<BaseFragment> rows = engine.GetDetails("ACCESS", null, null, Arrays.asList("ACCESS_ID_NAME"));
 		assertEquals(1, rows.size());
 		assertEquals("accch14", ((AccessFragment) rows.get(0)).accessIdName);
+		// a service not stored yet keeps the types listed for any kind
+		store(26, CONFIG, 4, access("ch9", "128"), 4, access("ch9", "4"));
+		assertEquals(2, engine.GetDetails("ACCESS", null, null, Arrays.asList("ACCESS_ID_NAME")).size());
 	}
 
 	@Test
