@@ -338,9 +338,9 @@ public class ContentView extends BaseView implements PlayerListener,
 		// Shift the gallery left so the first item sits at the left spacing
 		ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) mGallery
 				.getLayoutParams();
-		gallery_item_width = (int) (((Activity) mLocalContext).getResources()
+		gallery_item_width = (int) (mLocalContext.getResources()
 				.getDimension(R.dimen.channel_gallery_iteam_width));
-		left_Spacing = (int) (((Activity) mLocalContext).getResources()
+		left_Spacing = (int) (mLocalContext.getResources()
 				.getDimension(R.dimen.gallery_leftspacing));
 		// A negative left margin shifts the gallery so its first item lands at the left spacing
 		// instead of the centre. Example: a 480 px wide screen with a 150 px item and a 20 px
@@ -1767,7 +1767,7 @@ public class ContentView extends BaseView implements PlayerListener,
 
 
 
-                            ((MainActivity)mLocalContext).ShowAlert("Alert", ((MainActivity)mLocalContext).getString(R.string.subscriptionexpired) , ((MainActivity)mLocalContext).getString(R.string.oktest), -1, false);
+                            ((MainActivity)mLocalContext).ShowAlert("Alert", mLocalContext.getString(R.string.subscriptionexpired) , mLocalContext.getString(R.string.oktest), -1, false);
                         }
                         else if(mRemaingTime == -1L){
                             // In the -1 case no minutes counter is shown.
@@ -4462,19 +4462,19 @@ public class ContentView extends BaseView implements PlayerListener,
 		DismissProgressBar();
 		if (data != null && data.networkErrCode != 200) {
 			((MainActivity) mLocalContext).ShowAlert(
-					((MainActivity) mLocalContext).getString(R.string.NetworkError),
+					mLocalContext.getString(R.string.NetworkError),
 					((MainActivity) mLocalContext)
 							.getString(R.string.couldnotconnect),
-					((MainActivity) mLocalContext).getString(R.string.oktest), -1, false);
+					mLocalContext.getString(R.string.oktest), -1, false);
 			return;
 		}
 		if (data == null) {
 			Analytics.getInstance().payments(false, displayString, purchaseDataDec);
 			((MainActivity) mLocalContext).ShowAlert(
-					((MainActivity) mLocalContext).getString(R.string.Subscription),
+					mLocalContext.getString(R.string.Subscription),
 					((MainActivity) mLocalContext)
 							.getString(R.string.subscriptionproblem),
-					((MainActivity) mLocalContext).getString(R.string.oktest), -1, false);
+					mLocalContext.getString(R.string.oktest), -1, false);
 			return;
 		}
 		if (data.responseCode == 0) {
@@ -4649,8 +4649,8 @@ public class ContentView extends BaseView implements PlayerListener,
 						if(consentURLRequestResponse == null){
 
 							((MainActivity)mLocalContext).ShowAlert("Alert",
-									((MainActivity)mLocalContext).getString(R.string.RequestResponseMsg2),
-									((MainActivity)mLocalContext).getString(R.string.oktest), -1, false);
+									mLocalContext.getString(R.string.RequestResponseMsg2),
+									mLocalContext.getString(R.string.oktest), -1, false);
 
 
 						}else if(consentURLRequestResponse != null && consentURLRequestResponse.startsWith("SUCCESS")){

@@ -623,14 +623,14 @@ public class MainActivity extends Activity implements TabItemListener,ViewChange
 			mNetworkMoniter.registerReceivers();
 		}
 		if(isAirplaneModeOn(mContext)){
-			ShowAlert(((MainActivity)mContext).getString(R.string.NetworkError), ((MainActivity)mContext).getString(R.string.RequestResponseMsg2), ((MainActivity)mContext).getString(R.string.oktest),-1,true);
+			ShowAlert(mContext.getString(R.string.NetworkError), mContext.getString(R.string.RequestResponseMsg2), mContext.getString(R.string.oktest),-1,true);
 		}else{
 			if(mCurrentIndex != -1){
 				try{
 					if(viewList !=null && viewList.size() >0){
 					viewList.get(mCurrentIndex).activityResumed();
 					}else if(viewList.isEmpty() || viewList == null){
-						ShowAlert(((MainActivity)mContext).getString(R.string.NetworkError), ((MainActivity)mContext).getString(R.string.RequestResponseMsg2), ((MainActivity)mContext).getString(R.string.oktest),-1,true);
+						ShowAlert(mContext.getString(R.string.NetworkError), mContext.getString(R.string.RequestResponseMsg2), mContext.getString(R.string.oktest),-1,true);
 					}
 				}catch (Exception e) {
 					Log.i("exceptionmainactivity","onResume"+e.getLocalizedMessage());

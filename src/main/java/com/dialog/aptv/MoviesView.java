@@ -361,9 +361,9 @@ public class MoviesView extends BaseView implements PlayerListener,
 				.getMetrics(metrics);
 		ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) mGallery
 				.getLayoutParams();
-		int width = (int) ((Activity) mLocalContext).getResources()
+		int width = (int) mLocalContext.getResources()
 				.getDimension(R.dimen.channel_gallery_iteam_width);
-		int spacing = (int) ((Activity) mLocalContext).getResources()
+		int spacing = (int) mLocalContext.getResources()
 				.getDimension(R.dimen.gallery_leftspacing);
 		mlp.setMargins(-(metrics.widthPixels - (width) - spacing), // left margin
 				mlp.topMargin, mlp.rightMargin, mlp.bottomMargin);
@@ -1350,10 +1350,10 @@ public class MoviesView extends BaseView implements PlayerListener,
 													mSgduEntgine.DeleteDetails("SUBSCRIPTION_DETAILS", "PITEM_REF_NAME", pItemIdname);
 												}
 									
-												((MainActivity) mLocalContext).ShowAlert("Alert", ((MainActivity) mLocalContext).getString(R.string.subscriptionexpired), ((MainActivity) mLocalContext).getString(R.string.oktest), -1, false);
+												((MainActivity) mLocalContext).ShowAlert("Alert", mLocalContext.getString(R.string.subscriptionexpired), mLocalContext.getString(R.string.oktest), -1, false);
 												}
 												else if(mRemaingTime==-1){                          //Something went wrong.
-													((MainActivity) mLocalContext).ShowAlert(((MainActivity) mLocalContext).getString(R.string.NetworkError),((MainActivity) mLocalContext).getString(R.string.NetworkError1),((MainActivity) mLocalContext).getString(R.string.oktest),-1,false);
+													((MainActivity) mLocalContext).ShowAlert(mLocalContext.getString(R.string.NetworkError),mLocalContext.getString(R.string.NetworkError1),mLocalContext.getString(R.string.oktest),-1,false);
 												}
 												else {
 													if(minutesremainning!=null){
@@ -2445,8 +2445,8 @@ public class MoviesView extends BaseView implements PlayerListener,
 					.ShowAlert(
 							((MainActivity) mLocalContext)
 									.getString(R.string.NetworkError),
-							((MainActivity) mLocalContext).getString(R.string.couldnotconnect),
-							((MainActivity) mLocalContext).getString(R.string.oktest),
+							mLocalContext.getString(R.string.couldnotconnect),
+							mLocalContext.getString(R.string.oktest),
 							-1, false);
 		} else if (data != null) {
 			PurchaseItemFragment itemFragtoSave=null;
@@ -2531,7 +2531,7 @@ public class MoviesView extends BaseView implements PlayerListener,
 									.getString(R.string.Subscription),
 							((MainActivity) mLocalContext)
 									.getString(R.string.subscriptionproblem),
-							((MainActivity) mLocalContext).getString(R.string.oktest),
+							mLocalContext.getString(R.string.oktest),
 							-1, false);
 		}
 

@@ -167,7 +167,7 @@ public class RecommendationView extends BaseView  {
 									// A null consent response means the request could not be
 									// completed, so only an alert is shown.
 									if (consentURLRequestResponse == null) {
-										((MainActivity)mLocalContext).ShowAlert("Alert", ((MainActivity)mLocalContext).getString(R.string.RequestResponseMsg2), ((MainActivity)mLocalContext).getString(R.string.oktest), -1, false);
+										((MainActivity)mLocalContext).ShowAlert("Alert", mLocalContext.getString(R.string.RequestResponseMsg2), mLocalContext.getString(R.string.oktest), -1, false);
 									}
 									else if (consentURLRequestResponse.startsWith("SUCCESS")) {
 										// Terms text, when present, must be accepted in the dialog
@@ -532,12 +532,12 @@ public class RecommendationView extends BaseView  {
 		
 		DismissProgressBar();
 		if(response != null && response.networkErrCode != 200) {  
-			((MainActivity)mLocalContext).ShowAlert(((MainActivity)mLocalContext).getString(R.string.NetworkError),((MainActivity)mLocalContext).getString(R.string.couldnotconnect), ((MainActivity)mLocalContext).getString(R.string.oktest), -1, false);
+			((MainActivity)mLocalContext).ShowAlert(mLocalContext.getString(R.string.NetworkError),mLocalContext.getString(R.string.couldnotconnect), mLocalContext.getString(R.string.oktest), -1, false);
 		}
 
 		else if(response == null) {
 			Analytics.getInstance().payments(false, data.displayName, data.packageDesc); 
-			((MainActivity)mLocalContext).ShowAlert(((MainActivity)mLocalContext).getString(R.string.Subscription),((MainActivity)mLocalContext).getString(R.string.subscriptionproblem),((MainActivity)mLocalContext).getString(R.string.oktest), -1, false);
+			((MainActivity)mLocalContext).ShowAlert(mLocalContext.getString(R.string.Subscription),mLocalContext.getString(R.string.subscriptionproblem),mLocalContext.getString(R.string.oktest), -1, false);
 
 		}
 		else {
@@ -547,7 +547,7 @@ public class RecommendationView extends BaseView  {
 			}
 			String message = "";
 			if(response.responseCode == 0) {
-				message = ((MainActivity)mLocalContext).getString(R.string.SuccesfullySubscribed);
+				message = mLocalContext.getString(R.string.SuccesfullySubscribed);
 				Toast toast = Toast.makeText(mLocalContext, message,Toast.LENGTH_LONG);
 				toast.show();
 				Analytics.getInstance().payments(true, data.displayName, data.packageDesc);

@@ -246,8 +246,8 @@ public class SettingsView extends BaseView {
 
         ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) mGallery.getLayoutParams();
 
-        int espec = (int) ((Activity) mLocalContext).getResources().getDimension(R.dimen.channel_gallery_iteam_width);
-        int leftspacing = (int) ((Activity) mLocalContext).getResources().getDimension(R.dimen.gallery_leftspacing);
+        int espec = (int) mLocalContext.getResources().getDimension(R.dimen.channel_gallery_iteam_width);
+        int leftspacing = (int) mLocalContext.getResources().getDimension(R.dimen.gallery_leftspacing);
 
         // Negative left margin so the selected gallery item lines up near the left edge
         mlp.setMargins(-(outMetrics.widthPixels - espec - leftspacing), mlp.topMargin, mlp.rightMargin, mlp.bottomMargin);
@@ -941,9 +941,9 @@ public class SettingsView extends BaseView {
         if (data != null && data.networkErrCode != 200) {
 
             ((MainActivity) mLocalContext).ShowAlert(
-                    ((MainActivity) mLocalContext).getString(R.string.NetworkError),
-                    ((MainActivity) mLocalContext).getString(R.string.couldnotconnect),
-                    ((MainActivity) mLocalContext).getString(R.string.oktest),
+                    mLocalContext.getString(R.string.NetworkError),
+                    mLocalContext.getString(R.string.couldnotconnect),
+                    mLocalContext.getString(R.string.oktest),
                     -1,
                     false
             );
@@ -957,9 +957,9 @@ public class SettingsView extends BaseView {
                 );
 
                 ((MainActivity) mLocalContext).ShowAlert(
-                        ((MainActivity) mLocalContext).getString(R.string.Subscription),
-                        ((MainActivity) mLocalContext).getString(R.string.subscriptionproblem),
-                        ((MainActivity) mLocalContext).getString(R.string.oktest),
+                        mLocalContext.getString(R.string.Subscription),
+                        mLocalContext.getString(R.string.subscriptionproblem),
+                        mLocalContext.getString(R.string.oktest),
                         -1,
                         false
                 );
@@ -1080,9 +1080,9 @@ public class SettingsView extends BaseView {
         if (data != null && data.networkErrCode != 200) {
             DismissProgressBar();
             ((MainActivity) mLocalContext).ShowAlert(
-                    ((MainActivity) mLocalContext).getString(R.string.NetworkError),
-                    ((MainActivity) mLocalContext).getString(R.string.couldnotconnect),
-                    ((MainActivity) mLocalContext).getString(R.string.oktest),
+                    mLocalContext.getString(R.string.NetworkError),
+                    mLocalContext.getString(R.string.couldnotconnect),
+                    mLocalContext.getString(R.string.oktest),
                     -1,
                     false
             );
@@ -1095,9 +1095,9 @@ public class SettingsView extends BaseView {
                 );
 
                 ((MainActivity) mLocalContext).ShowAlert(
-                        ((MainActivity) mLocalContext).getString(R.string.Unsubscription),
-                        ((MainActivity) mLocalContext).getString(R.string.Unsubscriptionproblem),
-                        ((MainActivity) mLocalContext).getString(R.string.oktest),
+                        mLocalContext.getString(R.string.Unsubscription),
+                        mLocalContext.getString(R.string.Unsubscriptionproblem),
+                        mLocalContext.getString(R.string.oktest),
                         -1,
                         false
                 );
@@ -1334,8 +1334,8 @@ public class SettingsView extends BaseView {
 
                                     ((MainActivity) mLocalContext).ShowAlert(
                                             "Alert",
-                                            ((MainActivity) mLocalContext).getString(R.string.RequestResponseMsg2),
-                                            ((MainActivity) mLocalContext).getString(R.string.oktest),
+                                            mLocalContext.getString(R.string.RequestResponseMsg2),
+                                            mLocalContext.getString(R.string.oktest),
                                             -1,
                                             false
                                     );
@@ -2224,9 +2224,9 @@ public class SettingsView extends BaseView {
 
             if (activationResponseValue == null) {
                 ((MainActivity) mLocalContext).ShowAlert(
-                        ((MainActivity) mLocalContext).getString(R.string.NetworkError),
-                        ((MainActivity) mLocalContext).getString(R.string.couldnotconnect),
-                        ((MainActivity) mLocalContext).getString(R.string.oktest),
+                        mLocalContext.getString(R.string.NetworkError),
+                        mLocalContext.getString(R.string.couldnotconnect),
+                        mLocalContext.getString(R.string.oktest),
                         -1,
                         false
                 );

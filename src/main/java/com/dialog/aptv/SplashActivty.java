@@ -424,9 +424,9 @@ public class SplashActivty extends BaseActivity {
             	parseLong= Long.parseLong(response);			
             } 
             if(parseLong==0){
-            		ShowAlert(((SplashActivty)mLocalContext).getString(R.string.NetworkError),
-        					((SplashActivty)mLocalContext).getString(R.string.CloseAppNotDialogNetwork),
-        					((SplashActivty)mLocalContext).getString(R.string.AccountEnquiryYesButton),
+            		ShowAlert(mLocalContext.getString(R.string.NetworkError),
+        					mLocalContext.getString(R.string.CloseAppNotDialogNetwork),
+        					mLocalContext.getString(R.string.AccountEnquiryYesButton),
         		   -1,true);
             		
             	}else {
@@ -435,48 +435,48 @@ public class SplashActivty extends BaseActivity {
             
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
-            	ShowAlert(((SplashActivty)mLocalContext).getString(R.string.NetworkError),
-    					((SplashActivty)mLocalContext).getString(R.string.CloseAppNotDialogNetwork),
-    					((SplashActivty)mLocalContext).getString(R.string.AccountEnquiryYesButton),
+            	ShowAlert(mLocalContext.getString(R.string.NetworkError),
+    					mLocalContext.getString(R.string.CloseAppNotDialogNetwork),
+    					mLocalContext.getString(R.string.AccountEnquiryYesButton),
     		   -1,true);
 				
 			} catch (IOException e) {
 				e.printStackTrace();
-            	ShowAlert(((SplashActivty)mLocalContext).getString(R.string.NetworkError),
-    					((SplashActivty)mLocalContext).getString(R.string.CloseAppNotDialogNetwork),
-    					((SplashActivty)mLocalContext).getString(R.string.AccountEnquiryYesButton),
+            	ShowAlert(mLocalContext.getString(R.string.NetworkError),
+    					mLocalContext.getString(R.string.CloseAppNotDialogNetwork),
+    					mLocalContext.getString(R.string.AccountEnquiryYesButton),
     		   -1,true);
 				
 			} catch (NullPointerException e) {
 				e.printStackTrace();
-            	ShowAlert(((SplashActivty)mLocalContext).getString(R.string.NetworkError),
-    					((SplashActivty)mLocalContext).getString(R.string.CloseAppNotDialogNetwork),
-    					((SplashActivty)mLocalContext).getString(R.string.AccountEnquiryYesButton),
+            	ShowAlert(mLocalContext.getString(R.string.NetworkError),
+    					mLocalContext.getString(R.string.CloseAppNotDialogNetwork),
+    					mLocalContext.getString(R.string.AccountEnquiryYesButton),
     		   -1,true);
 				
 			} catch (Exception e) {
 				e.printStackTrace();
-            	ShowAlert(((SplashActivty)mLocalContext).getString(R.string.NetworkError),
-    					((SplashActivty)mLocalContext).getString(R.string.CloseAppNotDialogNetwork),
-    					((SplashActivty)mLocalContext).getString(R.string.AccountEnquiryYesButton),
+            	ShowAlert(mLocalContext.getString(R.string.NetworkError),
+    					mLocalContext.getString(R.string.CloseAppNotDialogNetwork),
+    					mLocalContext.getString(R.string.AccountEnquiryYesButton),
     		   -1,true);
 				
 			}}else{
-				ShowAlert(((SplashActivty)mLocalContext).getString(R.string.NetworkError),
-    					((SplashActivty)mLocalContext).getString(R.string.CloseAppNotDialogNetwork),
-    					((SplashActivty)mLocalContext).getString(R.string.AccountEnquiryYesButton),
+				ShowAlert(mLocalContext.getString(R.string.NetworkError),
+    					mLocalContext.getString(R.string.CloseAppNotDialogNetwork),
+    					mLocalContext.getString(R.string.AccountEnquiryYesButton),
     		   -1,true);
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
-			ShowAlert(((SplashActivty)mLocalContext).getString(R.string.NetworkError),
-					((SplashActivty)mLocalContext).getString(R.string.CloseAppNotDialogNetwork),
-					((SplashActivty)mLocalContext).getString(R.string.AccountEnquiryYesButton),
+			ShowAlert(mLocalContext.getString(R.string.NetworkError),
+					mLocalContext.getString(R.string.CloseAppNotDialogNetwork),
+					mLocalContext.getString(R.string.AccountEnquiryYesButton),
 		   -1,true);
 		}catch (Exception e) {
-			ShowAlert(((SplashActivty)mLocalContext).getString(R.string.NetworkError),
-					((SplashActivty)mLocalContext).getString(R.string.CloseAppNotDialogNetwork),
-					((SplashActivty)mLocalContext).getString(R.string.AccountEnquiryYesButton),
+			ShowAlert(mLocalContext.getString(R.string.NetworkError),
+					mLocalContext.getString(R.string.CloseAppNotDialogNetwork),
+					mLocalContext.getString(R.string.AccountEnquiryYesButton),
 		   -1,true);
 		}
 		
@@ -544,16 +544,16 @@ public class SplashActivty extends BaseActivity {
 			@Override
 			public void accountEnquiryResponse(AptvAccountEnquiryResult data) {
 				if(data == null)
-					ShowAlert(((SplashActivty)mLocalContext).getString(R.string.NetworkError),
-							((SplashActivty)mLocalContext).getString(R.string.couldnotconnect),
-							((SplashActivty)mLocalContext).getString(R.string.oktest),
+					ShowAlert(mLocalContext.getString(R.string.NetworkError),
+							mLocalContext.getString(R.string.couldnotconnect),
+							mLocalContext.getString(R.string.oktest),
 							-1,true);
 				else{
 					int networkStatus = data.networkErrCode;
 					if(networkStatus != 200){
-						ShowAlert(((SplashActivty)mLocalContext).getString(R.string.NetworkError),
-								((SplashActivty)mLocalContext).getString(R.string.couldnotconnect),
-								((SplashActivty)mLocalContext).getString(R.string.oktest),
+						ShowAlert(mLocalContext.getString(R.string.NetworkError),
+								mLocalContext.getString(R.string.couldnotconnect),
+								mLocalContext.getString(R.string.oktest),
 								-1,true);
 					}
 
@@ -562,9 +562,9 @@ public class SplashActivty extends BaseActivity {
 							Log.d("Network", "saving MSISDN  at first launch=  "+data.msisdn);
 						if(data.msisdn == null ||
 								(data.msisdn != null && data.msisdn.length()<1)){
-							ShowAlert(((SplashActivty)mLocalContext).getString(R.string.NetworkError),
-									((SplashActivty)mLocalContext).getString(R.string.couldnotconnect),
-									((SplashActivty)mLocalContext).getString(R.string.oktest),
+							ShowAlert(mLocalContext.getString(R.string.NetworkError),
+									mLocalContext.getString(R.string.couldnotconnect),
+									mLocalContext.getString(R.string.oktest),
 									-1,true);
 						}
 						else{
@@ -629,7 +629,7 @@ public class SplashActivty extends BaseActivity {
 					}
 					ShowAlert("Authentication",
 							msgfromheader,
-							((SplashActivty)mLocalContext).getString(R.string.oktest),
+							mLocalContext.getString(R.string.oktest),
 							-1,true);
 				
 				}else{
@@ -662,9 +662,9 @@ public class SplashActivty extends BaseActivity {
 						
 						
 							else{
-								ShowAlert(((SplashActivty)mLocalContext).getString(R.string.NetworkError),
-										((SplashActivty)mLocalContext).getString(R.string.couldnotconnect),
-										((SplashActivty)mLocalContext).getString(R.string.oktest),
+								ShowAlert(mLocalContext.getString(R.string.NetworkError),
+										mLocalContext.getString(R.string.couldnotconnect),
+										mLocalContext.getString(R.string.oktest),
 										-1,true);
 							}
 							
@@ -672,9 +672,9 @@ public class SplashActivty extends BaseActivity {
 						}
 
 					}else{
-						ShowAlert(((SplashActivty)mLocalContext).getString(R.string.NetworkError),
-								((SplashActivty)mLocalContext).getString(R.string.couldnotconnect),
-								((SplashActivty)mLocalContext).getString(R.string.oktest),
+						ShowAlert(mLocalContext.getString(R.string.NetworkError),
+								mLocalContext.getString(R.string.couldnotconnect),
+								mLocalContext.getString(R.string.oktest),
 								-1,true);
 		
 					}

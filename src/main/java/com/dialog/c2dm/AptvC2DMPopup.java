@@ -343,7 +343,7 @@ public class AptvC2DMPopup  extends Activity {
 			{
 				try {
 					// Get the cache memory class
-					final int memClass = ((ActivityManager) ((Activity) mContext).getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
+					final int memClass = ((ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
 
 					// Use 1/8th of cache for our lruCache 
 					final int cacheSize = 1024 * 1024 * memClass / 8;
@@ -512,7 +512,7 @@ public class AptvC2DMPopup  extends Activity {
 		{
 			try {
 				// Get the cache memory class
-				final int memClass = ((ActivityManager) ((Activity) mContext).getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
+				final int memClass = ((ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
 
 				// Use 1/8th of cache for our lruCache 
 				final int cacheSize = 1024 * 1024 * memClass / 8;

@@ -60,7 +60,7 @@ public class AptvLazyLoadingImpl implements AptvLazyLoading {
 			// The cast needs an Activity context. Any other context throws and falls into the
 			// fixed-size branch below. For example, a memory class of 64 (MB) becomes 67108864
 			// bytes, and divided by 8 gives 8388608 as the cache size.
-			ActivityManager mag = (ActivityManager) ((Activity)context).getSystemService(Context.ACTIVITY_SERVICE);
+			ActivityManager mag = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 	        int memoryClass = mag.getMemoryClass();
 	        memoryClass *=  1024 * 1024;
 	
