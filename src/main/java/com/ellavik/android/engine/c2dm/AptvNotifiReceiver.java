@@ -144,7 +144,6 @@ public class AptvNotifiReceiver extends BroadcastReceiver {
 										data.mStartDateInt, data.mAlarmTime_Hrs,
 										data.mAlarmTime_Mins);
 								cal.set(Calendar.SECOND, 0);
-								cal.set(Calendar.MILLISECOND, 0);
 
 								long millisec = cal.getTimeInMillis();
 
@@ -178,7 +177,6 @@ public class AptvNotifiReceiver extends BroadcastReceiver {
 										data.mAlarmTime_Hrs,
 										data.mAlarmTime_Mins);
 								cal.set(Calendar.SECOND, 0);
-								cal.set(Calendar.MILLISECOND, 0);
 
 								long millisec = cal.getTimeInMillis();
 

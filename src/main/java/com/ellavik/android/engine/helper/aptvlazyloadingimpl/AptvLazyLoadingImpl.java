@@ -210,7 +210,7 @@ public class AptvLazyLoadingImpl implements AptvLazyLoading {
 		        	FileOutputStream fos = null;
 					try {
 							fos = new FileOutputStream (outFile);
-							copyStreamOrThrow (is, fos);
+							CopyStream (is, fos);
 							fos.close();
 					} catch (FileNotFoundException e) {
 						if (sessionData.getInstance().enableDebugLogs)
@@ -251,19 +251,11 @@ public class AptvLazyLoadingImpl implements AptvLazyLoading {
         return bm;
      }
     
-    private void copyStreamOrThrow (InputStream is, OutputStream os) throws IOException
-    {
-        byte[] bytes = new byte[1024];
-        int count;
-        while ((count = is.read(bytes, 0, 1024)) != -1)
-            os.write(bytes, 0, count);
-    }
-
     /**
-     * Copies in 1024-byte chunks until read returns -1. Errors are swallowed, leaving a partial
-     * copy, and neither stream is closed here.
+     * Copies in 1024-byte chunks until read returns -1. An error is passed on to the caller, and
+     * neither stream is closed here.
      */
-    public void CopyStream (InputStream is, OutputStream os)
+    public void CopyStream (InputStream is, OutputStream os) throws IOException
     {
     	try {
 	        final int buffer_size = 1024;
@@ -276,9 +268,9 @@ public class AptvLazyLoadingImpl implements AptvLazyLoading {
 	            os.write(bytes, 0, count);
 	          }
     	}
-    	catch(Exception ex)
+    	catch(IOException ex)
     	{
-    		
+    		throw ex;
     	}
     }
     
