@@ -18,12 +18,15 @@ import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ServerSocketFactory;
+
 /**
  * Stands in for the web container in front of the app's backend servers: a small HTTP/1.1 server
  * on a plain socket. It exists because the app's AptvHttpEngineImpl keeps response headers in a
  * case-sensitive map ("timestamp", "pageIndex", "totalPages"), and the JDK's HttpServer rewrites
  * header names on the way out. Here header names are written exactly as given. One request per
- * connection; the answer ends with "Connection: close".
+ * connection; the answer ends with "Connection: close". The socket factory makes it plain HTTP or
+ * HTTPS.
  */
 final class MiniHttp implements Closeable {
 
@@ -84,9 +87,9 @@ final class MiniHttp implements Closeable {
 	});
 	private final Handler handler;
 
-	MiniHttp(String host, int port, Handler handler) throws IOException {
+	MiniHttp(String host, int port, Handler handler, ServerSocketFactory sockets) throws IOException {
 		this.handler = handler;
-		server = new ServerSocket();
+		server = sockets.createServerSocket();
 		server.setReuseAddress(true);
 		server.bind(new InetSocketAddress(InetAddress.getByName(host), port));
 		Thread acceptor = new Thread(this::acceptLoop, "standin-backend-accept");

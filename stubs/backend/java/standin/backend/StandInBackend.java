@@ -1,10 +1,14 @@
 package standin.backend;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,6 +18,10 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ServerSocketFactory;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
@@ -21,10 +29,10 @@ import org.w3c.dom.Node;
  * Stands in for the app's backend, which cannot be had here: the service-guide server (see
  * ServiceGuide), the subscription server, the push-registration server and the small endpoints the
  * app names in its string resources and code (phone-number lookup, one-time-password codes, wallet,
- * movies config, share link, help pages, ads, campaign records). One HTTP server on 127.0.0.1
- * serves all of them; its data are the XML files in the data directory (system property
- * "standin.data", default "stubs/backend/data"). Billing answers unpaid: only a test's own call to
- * recordPurchase records a purchase.
+ * movies config, share link, help pages, ads, campaign records). One server on 127.0.0.1 serves
+ * all of them, over HTTP on the given port and over HTTPS on TLS_PORT; its data are the XML files
+ * in the data directory (system property "standin.data", default "stubs/backend/data"). Billing
+ * answers unpaid: only a test's own call to recordPurchase records a purchase.
  */
 public final class StandInBackend {
 
@@ -50,7 +58,11 @@ public final class StandInBackend {
 	private static final String XML = "text/xml";
 	private static final String HTML = "text/html";
 
+	/** The HTTPS port, the one the app's campaign host names. */
+	private static final int TLS_PORT = 8443;
+
 	private final MiniHttp http;
+	private final MiniHttp https;
 	private final File dataDir;
 	private final String base;
 	private final ServiceGuide guide;
@@ -78,18 +90,41 @@ public final class StandInBackend {
 			throw new IOException("no site.xml in " + dataDir.getAbsolutePath());
 		for (Element h : elements(site("UpdateHeaders"), "Header"))
 			updateHeaders.put(h.getAttribute("name"), h.getAttribute("value"));
-		http = new MiniHttp("127.0.0.1", port, this::route);
+		SSLContext tls = tls(new File(dataDir, "tls.p12"));
+		http = new MiniHttp("127.0.0.1", port, this::route, ServerSocketFactory.getDefault());
+		https = new MiniHttp("127.0.0.1", TLS_PORT, this::route, tls.getServerSocketFactory());
+		// the JVM that runs the app trusts the stand-in's certificate alone, as a phone trusts the real server's
+		System.setProperty("javax.net.ssl.trustStore", new File(dataDir, "trust.p12").getAbsolutePath());
+		System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+	}
+
+	/** The stand-in's key and its self-signed certificate for 127.0.0.1 (password "standin"). */
+	private static SSLContext tls(File keyStore) throws IOException {
+		char[] password = "standin".toCharArray();
+		try (InputStream in = new FileInputStream(keyStore)) {
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			keys.load(in, password);
+			KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			keyManagers.init(keys, password);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(keyManagers.getKeyManagers(), null, null);
+			return context;
+		} catch (GeneralSecurityException e) {
+			throw new IOException("cannot read " + keyStore.getAbsolutePath(), e);
+		}
 	}
 
 	/** Starts the server on 127.0.0.1 and the given port (8089 is the one the app names). */
 	public static StandInBackend start(int port) throws IOException {
 		StandInBackend backend = new StandInBackend(port);
-		System.out.println("[backend] listening on " + backend.base + ", data in " + backend.dataDir.getAbsolutePath());
+		System.out.println("[backend] listening on " + backend.base + " and https://127.0.0.1:" + TLS_PORT + ", data in "
+				+ backend.dataDir.getAbsolutePath());
 		return backend;
 	}
 
 	public void stop() throws IOException {
 		http.close();
+		https.close();
 	}
 
 	/** Starts on 8089 (or the port given) and blocks. */

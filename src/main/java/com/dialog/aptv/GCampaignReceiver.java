@@ -48,7 +48,7 @@ public class GCampaignReceiver extends BroadcastReceiver {
     	    prefsEditor.putString("ga_campaign", source);
     	    prefsEditor.apply();
         	}
-		String CampaignParameterUrl = "http://" + 
+		String CampaignParameterUrl = "https://" + 
 									  context.getString(R.string.CampaignParameterUrl) +
 									  "/AppCampaign/" +
 									  "StoreRecord.action?OP=" + context.getString(R.string.adoperatornumber) +

@@ -181,6 +181,7 @@ public class PushTest extends BackendCase {
 		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("41302");
 		context.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(context.getPackageName())
 				.putExtra("referrer", "utm_source=partner&utm_medium=banner"));
+		// the record comes over HTTPS: the stand-in's campaign host, 127.0.0.1:8443, speaks only TLS
 		waitFor(() -> !backend.campaignRecords().isEmpty());
 		assertEquals("partner", context.getSharedPreferences("UTM_SOURCE", Context.MODE_PRIVATE).getString("ga_campaign", null));
 		String record = backend.campaignRecords().get(0);
