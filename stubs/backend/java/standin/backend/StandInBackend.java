@@ -60,6 +60,8 @@ public final class StandInBackend {
 
 	/** The HTTPS port, the one the app's campaign host names. */
 	private static final int TLS_PORT = 8443;
+	/** The stand-in's key (key.p12) and a trust store with its certificate alone (trust.p12). */
+	private static final File TLS_DIR = new File("stubs/backend/tls");
 
 	private final MiniHttp http;
 	private final MiniHttp https;
@@ -90,11 +92,11 @@ public final class StandInBackend {
 			throw new IOException("no site.xml in " + dataDir.getAbsolutePath());
 		for (Element h : elements(site("UpdateHeaders"), "Header"))
 			updateHeaders.put(h.getAttribute("name"), h.getAttribute("value"));
-		SSLContext tls = tls(new File(dataDir, "tls.p12"));
+		SSLContext tls = tls(new File(TLS_DIR, "key.p12"));
 		http = new MiniHttp("127.0.0.1", port, this::route, ServerSocketFactory.getDefault());
 		https = new MiniHttp("127.0.0.1", TLS_PORT, this::route, tls.getServerSocketFactory());
 		// the JVM that runs the app trusts the stand-in's certificate alone, as a phone trusts the real server's
-		System.setProperty("javax.net.ssl.trustStore", new File(dataDir, "trust.p12").getAbsolutePath());
+		System.setProperty("javax.net.ssl.trustStore", new File(TLS_DIR, "trust.p12").getAbsolutePath());
 		System.setProperty("javax.net.ssl.trustStorePassword", "standin");
 	}
 
